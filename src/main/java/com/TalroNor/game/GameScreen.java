@@ -214,7 +214,7 @@ public class GameScreen implements Screen
 				size = 1;
 			
 			// The window is always a whole multiple of 240x224.
-			Gdx.graphics.setDisplayMode(240*size, 224*size, false);
+			Gdx.graphics.setWindowedMode(240*size, 224*size);
 		}
 		
 		// This check keeps the options screen from opening another copy of itself.

@@ -250,6 +250,7 @@ public class ScreenCreate3 extends GameScreen {
 				// screen, change parents, reroll.
 				if(window_commands.index == 0){
 					valider();
+					gameTower.inScreenMap = 2;
 					// Stats are applied before the switch to the world map, so the map starts with
 					// the final values.
 					gameTower.setScreenTest(gameTower.worldMap);

@@ -68,15 +68,17 @@ public ScreenGameOver(GameTower gt){
 				GamePlayer.actor.heal(999);
 				GamePlayer.actor.healMP(999);
 				if(window_commands.index == 0){
-					ScreenOut next = new ScreenOut(gameTower);
-					gameTower.setScreenTest(next);
+					gameTower.inScreenMap = 1;
+					gameTower.screenOut = new ScreenOut(gameTower);
+					gameTower.setScreenTest(gameTower.screenOut);
 				}
 				else if(window_commands.index == 1){
 					// The save happens before the screen change, so it records the warped and
 					// healed player.
 					SaveManager.saveFile();
-					ScreenOut next = new ScreenOut(gameTower);
-					gameTower.setScreenTest(next);
+					gameTower.inScreenMap = 1;
+					gameTower.screenOut = new ScreenOut(gameTower);
+					gameTower.setScreenTest(gameTower.screenOut);
 				}
 				else if(window_commands.index == 2){
 					System.exit(0);

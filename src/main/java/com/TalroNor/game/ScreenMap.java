@@ -366,6 +366,9 @@ public class ScreenMap extends GameScreen{
 	}
 	public void update(){
 		super.update();
+		if(TalroNor.testMode){
+			drawTest();
+		}
 		if(GamePlayer.actor.Hp <= 0){
 			ScreenGameOver m = new ScreenGameOver(gameTower);
 			gameTower.setScreenTest(m);

@@ -107,9 +107,8 @@ public class ScreenMenu2 extends GameScreen {
 		if(menuMap){
 			// -1 clears the stat highlight while the map has focus.
 			windowStats.set_index(-1);
-			// Upper floor bound uses seeds.size(), which may differ from the per-dungeon floor
-			// count used when drawing the arrows.
-			int max = ScreenMap.seeds.size()-1;
+			// Upper floor bound is the current tower's floor count, as the arrows use.
+			int max = ScreenMap.seeds.get(ScreenMap.donjon_id).size()-1;
 			if(max<0)max=0;
 			if(InputManager.keyRepeat(InputManager.Key_Down)){
 				index_floor--;

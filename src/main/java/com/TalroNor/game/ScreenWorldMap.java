@@ -173,7 +173,7 @@ public class ScreenWorldMap extends GameScreen{
 				}else if(size == 3){
 					size = 1;
 				}
-				Gdx.graphics.setDisplayMode(240*size, 224*size, false);
+				Gdx.graphics.setWindowedMode(240*size, 224*size);
 			}
 			player.update();
 		}
