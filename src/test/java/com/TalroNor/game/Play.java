@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class Play implements ApplicationListener {
 	private static TalroNor talroNor;
-	private static final Set<Integer> held = ConcurrentHashMap.newKeySet();
+	static final Set<Integer> held = ConcurrentHashMap.newKeySet();
 	private static final ConcurrentLinkedQueue<FutureTask<?>> tasks = new ConcurrentLinkedQueue<>();
 	private static volatile int frames;
 	private static volatile Throwable failure;
