@@ -166,6 +166,7 @@ public class RulesTest {
 			assertEquals(Room.RoomState.START, d.start_room.type);
 			assertEquals(1, d.list.stream().filter(r -> r.type == Room.RoomState.BIGKEY).count());
 			assertTrue(d.list.stream().anyMatch(r -> r.type == Room.RoomState.KEY));
+			assertTrue(d.end_room.objects.stream().anyMatch(o -> o instanceof GameBoss));
 			for (int i = 0; i < 20; i++) {
 				assertEquals(d.list.get(i).x, again.list.get(i).x);
 				assertEquals(d.list.get(i).y, again.list.get(i).y);
@@ -227,5 +228,144 @@ public class RulesTest {
 		frames(2);
 		press(A);
 		assertEquals(1, ((ScreenTitle) shown()).type);
+	}
+
+	@Test
+	public void enemies_actAsTheirTypeSays() throws Exception {
+		toWorldMap();
+		ScreenOut camp = toCamp();
+		int[] ids = {0, 1, 8, 6, 3, 4, 7, 0};
+		GameEnemy[] e = gl(() -> {
+			player().warpTo(112, 128);
+			player().wait_damage = 9999;
+			GameEnemy[] list = new GameEnemy[ids.length];
+			for (int i = 0; i < ids.length; i++) {
+				list[i] = new GameEnemy(null, 80, 64, ids[i], camp);
+				camp.getRoom().objects.add(list[i]);
+			}
+			// burn and freeze on the last slime
+			list[7].enemy.Hp = 100;
+			list[7].enemy.add_statuts(0, 50);
+			list[7].enemy.add_statuts(1, 40);
+			return list;
+		});
+		double[] far = new double[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			far[i] = Math.hypot(e[i].x - player().x, e[i].y - player().y);
+		boolean jumped = false, hidden = false, fired = false, electric = false, calm = false;
+		for (int f = 0; f < 60; f++) {
+			boolean[] seen = gl(() -> new boolean[] {e[5].jump_h > 0, !e[2].visible, e[3].isElectric(),
+					camp.objects.stream().anyMatch(o -> o instanceof GameProjectile)});
+			jumped |= seen[0];
+			hidden |= seen[1];
+			electric |= seen[2];
+			calm |= !seen[2];
+			fired |= seen[3];
+			if (f == 30) {
+				assertEquals(80f, e[7].x, 0f);
+				assertEquals(64f, e[7].y, 0f);
+			}
+		}
+		assertTrue(e[0].x != 80 || e[0].y != 64);
+		assertTrue(Math.hypot(e[1].x - player().x, e[1].y - player().y) < far[1]);
+		assertTrue(hidden);
+		assertTrue(fired);
+		assertTrue(electric && calm);
+		assertTrue(Math.hypot(e[4].x - player().x, e[4].y - player().y) < far[4]);
+		assertTrue(jumped);
+		assertNotNull(e[6].child);
+		assertFalse(e[6].pos.isEmpty());
+		assertEquals(98, e[7].enemy.Hp);
+		assertTrue(e[7].enemy.statuts.isEmpty());
+		long sparks = gl(() -> {
+			GameBoss boss = new GameBoss(null, 80, 64, camp, 5);
+			camp.getRoom().objects.add(boss);
+			boss.death();
+			return camp.getRoom().objects.stream().filter(o -> o instanceof GameEnemy && ((GameEnemy) o).enemy.id == 6).count();
+		});
+		assertEquals(4, sparks);
+	}
+
+	@Test
+	public void towerRoom_keysDoorsChestsBushesHolesLocksAndShop() throws Exception {
+		toWorldMap();
+		Integer[] t = tower().worldMap.wm.towers.get(0);
+		step(t[1], t[2]);
+		frames(14);
+		ScreenMap map = tower().screenMap;
+		Room room = map.getRoom();
+		GamePlayer p = player();
+		// a small key, then the door beside it
+		GameKey key = gl(() -> {
+			GameKey k = new GameKey(116, 66, 1, ScreenMap.dungeon, map);
+			room.objects.add(k);
+			return k;
+		});
+		frames(3);
+		assertEquals(1, p.little_key);
+		assertTrue(key.erase);
+		Room next = room.r_room != null ? room.r_room : room.l_room != null ? room.l_room : room.u_room != null ? room.u_room : room.d_room;
+		int type = next == room.r_room ? 22 : next == room.l_room ? 24 : next == room.u_room ? 21 : 23;
+		next.type = Room.RoomState.KEY;
+		GameDoor door = gl(() -> {
+			GameDoor d = new GameDoor(116, 66, type, ScreenMap.dungeon, map);
+			room.objects.add(d);
+			return d;
+		});
+		frames(3);
+		assertTrue(door.erase);
+		assertEquals(0, p.little_key);
+		assertEquals(Room.RoomState.OPEN, next.type);
+		// a chest of 20 gold
+		int gold = GamePlayer.actor.gold;
+		GameChest chest = gl(() -> {
+			GameChest c = new GameChest(116, 66, 0, ScreenMap.dungeon, 20, map);
+			room.objects.add(c);
+			return c;
+		});
+		frames(20);
+		assertEquals(gold + 20, GamePlayer.actor.gold);
+		assertTrue(chest.erase);
+		// a bush under the sword
+		GameBreakable bush = gl(() -> {
+			GameBreakable b = new GameBreakable(ScreenMap.dungeon, 116, 60, 0, map);
+			room.objects.add(b);
+			return b;
+		});
+		press(A);
+		frames(40);
+		assertTrue(bush.erase);
+		// a locked room opens once it holds no enemy
+		GameDoor lock = gl(() -> {
+			room.type = Room.RoomState.LOCK;
+			GameDoor d = new GameDoor(7 * 16, 0, 35, ScreenMap.dungeon, map);
+			room.objects.add(d);
+			return d;
+		});
+		frames(8);
+		assertTrue(lock.erase);
+		assertEquals(Room.RoomState.OPEN, room.type);
+		// the dungeon shopkeeper sells its one item
+		GamePlayer.actor.gold = 500;
+		GameShopKeeper shop = gl(() -> {
+			GameShopKeeper k = new GameShopKeeper(116, 81, 1, ScreenMap.dungeon, map, Items.get(5));
+			room.objects.add(k);
+			return k;
+		});
+		press(A);
+		assertNull(shop.item);
+		assertEquals(500 - Items.get(5).price, GamePlayer.actor.gold);
+		assertSame(Items.get(5), GamePlayer.actor.items_stacks[0].item);
+		// a hole: the player falls, loses 4 Hp and goes back to the room's start
+		int hp = GamePlayer.actor.Hp;
+		gl(() -> {
+			room.objects.remove(shop);
+			room.tile_id[7][5] = 37;
+			return null;
+		});
+		frames(16);
+		assertEquals(hp - 4, GamePlayer.actor.Hp);
+		assertEquals(room.start_x, (int) p.x);
+		assertEquals(room.start_y, (int) p.y);
 	}
 }
