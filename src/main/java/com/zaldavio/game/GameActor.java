@@ -5,6 +5,7 @@ import com.zaldavio.items.Items;
 import com.zaldavio.items.Stack;
 
 import java.util.ArrayList;
+import java.util.function.ToIntFunction;
 
 /**
  * The player's character: stats, weapons, equipment, bag, camp chest and statuses.
@@ -85,44 +86,34 @@ public class GameActor {
 	}
 
 	public int mHp() {
-		int v = mHp;
-		for (Item i : equipements)
-			if (i != null) v += i.heal;
-		return v;
+		return mHp + bonus(i -> i.heal);
 	}
 
 	public int mMp() {
-		int v = mMp;
-		for (Item i : equipements)
-			if (i != null) v += i.healMP;
-		return v;
+		return mMp + bonus(i -> i.healMP);
 	}
 
 	public int total_force() {
-		int v = force;
-		for (Item i : equipements)
-			if (i != null) v += i.force;
-		return v;
+		return force + bonus(i -> i.force);
 	}
 
 	public int total_endurance() {
-		int v = endurance;
-		for (Item i : equipements)
-			if (i != null) v += i.endurance;
-		return v;
+		return endurance + bonus(i -> i.endurance);
 	}
 
 	public int total_sagesse() {
-		int v = sagesse;
-		for (Item i : equipements)
-			if (i != null) v += i.sagesse;
-		return v;
+		return sagesse + bonus(i -> i.sagesse);
 	}
 
 	public int total_esprit() {
-		int v = esprit;
+		return esprit + bonus(i -> i.esprit);
+	}
+
+	/** The sum of one stat over the equipped items */
+	private int bonus(ToIntFunction<Item> stat) {
+		int v = 0;
 		for (Item i : equipements)
-			if (i != null) v += i.esprit;
+			if (i != null) v += stat.applyAsInt(i);
 		return v;
 	}
 

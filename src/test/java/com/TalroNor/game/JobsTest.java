@@ -3,7 +3,6 @@ package com.TalroNor.game;
 import static com.TalroNor.game.Play.*;
 import static org.junit.Assert.*;
 
-import au.com.obmevel.mode7.OverWorldEnemy;
 import au.com.obmevel.mode7.WorldMapGeneration;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -87,15 +86,7 @@ public class JobsTest {
 	public void encounter_endsWhenItsEnemiesAreCleared() throws Exception {
 		toWorldMap();
 		ScreenWorldMap map = tower().worldMap;
-		gl(() -> {
-			OverWorldEnemy e = new OverWorldEnemy(map);
-			e.warp(map.player.x, map.player.y);
-			map.enemies.add(e);
-			return null;
-		});
-		frames(12);
-		idle();
-		ScreenOut fight = (ScreenOut) shown();
+		ScreenOut fight = encounter();
 		assertSame(tower().screenOut, fight);
 		assertEquals(1, tower().inScreenMap);
 		int mobs = gl(() -> fight.getRoom().countMob());
@@ -178,7 +169,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void tower_roomsSlideAndStairsLeadOut() throws Exception {
+	public void towersAndCaves_roomsSlideAndStairsLeadOut() throws Exception {
 		toWorldMap();
 		Integer[] t = tower().worldMap.wm.towers.get(2);
 		step(t[1], t[2]);
@@ -219,22 +210,24 @@ public class JobsTest {
 		hold(UP, 8);
 		frames(10);
 		idle();
-		assertSame(tower().worldMap, shown());
+		ScreenWorldMap map = tower().worldMap;
+		assertSame(map, shown());
+		// a cave: a new dungeon with no keys
+		int[] cave = gl(() -> {
+			for (int i = 0; i < map.wm.width; i++)
+				for (int j = 0; j < map.wm.height; j++)
+					if (map.wm.data[i][j] == 10) return new int[] {i, j};
+			return null;
+		});
+		step(cave[0], cave[1]);
+		assertSame(tower().screenMap, shown());
+		assertTrue(ScreenMap.dungeon.grotte);
 	}
 
 	@Test
 	public void combat_eachWeaponHurtsAndAKillGivesExp() throws Exception {
 		toWorldMap();
-		ScreenWorldMap map = tower().worldMap;
-		gl(() -> {
-			OverWorldEnemy e = new OverWorldEnemy(map);
-			e.warp(map.player.x, map.player.y);
-			map.enemies.add(e);
-			return null;
-		});
-		frames(12);
-		idle();
-		ScreenOut fight = (ScreenOut) shown();
+		ScreenOut fight = encounter();
 		GameEnemy slime = gl(() -> {
 			fight.getRoom().objects.removeIf(o -> o instanceof GameEnemy);
 			GameEnemy e = new GameEnemy(null, 0, 0, 0, fight);

@@ -1,5 +1,6 @@
 package com.TalroNor.game;
 
+import au.com.obmevel.mode7.OverWorldEnemy;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -187,6 +188,20 @@ public class Play implements ApplicationListener {
 	/** From the world map into the camp. */
 	public static ScreenOut toCamp() throws Exception {
 		step(tower().worldMap.wm.startx, tower().worldMap.wm.starty);
+		return (ScreenOut) shown();
+	}
+
+	/** An overworld enemy reaches the hero: the fight room it opens. */
+	public static ScreenOut encounter() throws Exception {
+		ScreenWorldMap map = tower().worldMap;
+		gl(() -> {
+			OverWorldEnemy e = new OverWorldEnemy(map);
+			e.warp(map.player.x, map.player.y);
+			map.enemies.add(e);
+			return null;
+		});
+		frames(12);
+		idle();
 		return (ScreenOut) shown();
 	}
 
