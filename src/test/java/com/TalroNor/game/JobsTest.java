@@ -516,7 +516,7 @@ public class JobsTest {
 	public void testMode_builds50DungeonsThenExits() throws Exception {
 		File dir = Files.createTempDirectory("talronor").toFile();
 		Files.write(new File(dir, "Save0.txt").toPath(), "worldmap:5\nlevel:1\nmHp:24\nmMp:8\n".getBytes());
-		Process p = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), Play.class.getName())
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), Play.class.getName())
 				.directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor());

@@ -95,6 +95,7 @@ public class Play implements ApplicationListener {
 		press(A);
 		press(A);
 		Thread.sleep(60000);
+		System.exit(1);
 	}
 
 	/** Runs a piece of code in the game's thread, between two frames, and returns its result. */

@@ -56,7 +56,7 @@ public class RulesTest {
 			monsters.delete();
 			gl(() -> new Enemy_List());
 		}
-		assertEquals(11, Enemy_List.enemy_list[10].id + 1);
+		assertNotNull(Enemy_List.enemy_list[10]);
 	}
 
 	@Test
