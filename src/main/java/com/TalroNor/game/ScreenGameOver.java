@@ -87,13 +87,6 @@ public ScreenGameOver(GameTower gt){
 				// stops the game before this line runs.
 				SoundD sound = new SoundD("sound/Sound/select_okay.wav");sound.play();
 			}
-			// Start hides and deactivates the menu. Nothing in this screen makes it active again,
-			// so after that no more input is handled here.
-			if(InputManager.keyRepeat(InputManager.Key_Start)){
-				SoundD sound = new SoundD("sound/Sound/select_cancel.wav");sound.play();
-				window_commands.visible = false;
-				window_commands.active = false;
-			}
 		}
 	}
 

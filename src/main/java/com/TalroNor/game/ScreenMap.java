@@ -97,7 +97,8 @@ public class ScreenMap extends GameScreen{
 	}
 	public void loadDungeon(){
 		// Reuses the first stored dungeon for this donjon_id. A new one is generated only when
-		// none exists yet.
+		// none exists yet. Caves left in the list by createDungeon are dropped first.
+		dungeons.get(donjon_id).removeIf(d -> d.grotte);
 		if(dungeons.get(donjon_id).size() > 0){
 			dungeon = dungeons.get(donjon_id).get(0);
 		}else{

@@ -21,6 +21,9 @@ public class RoomPrefab extends Room {
 	 */
 	public RoomPrefab() {
 		super(null, 0,0,0L,null);
+		// A fall in the pond ends where ScreenOut.enter places the player.
+		start_x = 112;
+		start_y = 88;
 		
 		tile_id = new int[][] {
 				{22,24,21,25,22,24,21,24,21,25,30},

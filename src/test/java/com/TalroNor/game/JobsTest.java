@@ -124,6 +124,16 @@ public class JobsTest {
 		assertTrue(shown() instanceof ScreenShop);
 		press(START);
 		assertSame(camp, shown());
+		// a fall in the pond ends where the camp places the player, and he walks on
+		gl(() -> {
+			player().warpTo(136, 112);
+			return null;
+		});
+		frames(32);
+		assertEquals(112, (int) player().x);
+		assertEquals(88, (int) player().y);
+		hold(LEFT, 4);
+		assertTrue(player().x < 112);
 		gl(() -> {
 			player().warpTo(120, 12);
 			return null;
@@ -202,13 +212,7 @@ public class JobsTest {
 		hold(way[2] == RIGHT ? LEFT : way[2] == LEFT ? RIGHT : way[2] == UP ? DOWN : UP, 12);
 		frames(16);
 		assertEquals(start.id, ScreenMap.id);
-		gl(() -> {
-			player().warpTo(120, 64);
-			return null;
-		});
-		frames(9);
-		hold(UP, 8);
-		frames(10);
+		stairs();
 		idle();
 		ScreenWorldMap map = tower().worldMap;
 		assertSame(map, shown());
@@ -222,6 +226,26 @@ public class JobsTest {
 		step(cave[0], cave[1]);
 		assertSame(tower().screenMap, shown());
 		assertTrue(ScreenMap.dungeon.grotte);
+		// out by the cave's stairs and into the tower again: its own floors, whatever caves came before
+		stairs();
+		step(t[1], t[2]);
+		assertFalse(ScreenMap.dungeon.grotte);
+		gl(() -> player().screenMap.getRoom().tile_id[7][5] = 20);
+		stairs();
+		assertEquals(1, ScreenMap.floor);
+		assertFalse(ScreenMap.dungeon.grotte);
+		assertEquals(2, ScreenMap.seeds.get(2).size());
+	}
+
+	/** Walks up onto the stairs of the room shown, at tile (7, 5). */
+	private static void stairs() throws Exception {
+		gl(() -> {
+			player().warpTo(120, 64);
+			return null;
+		});
+		frames(9);
+		hold(UP, 8);
+		frames(10);
 	}
 
 	@Test
@@ -473,6 +497,8 @@ public class JobsTest {
 		frames(12);
 		idle();
 		assertTrue(shown() instanceof ScreenGameOver);
+		// Start leaves the menu in place
+		press(START);
 		press(A);
 		assertSame(tower().screenOut, shown());
 		assertEquals(1, tower().inScreenMap);
