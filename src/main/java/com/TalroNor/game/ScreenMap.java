@@ -96,8 +96,9 @@ public class ScreenMap extends GameScreen{
 
 	}
 	public void loadDungeon(){
-		// Reuses the first stored dungeon for this donjon_id. A new one is generated only when
-		// none exists yet. Caves left in the list by createDungeon are dropped first.
+		// Enters floor 0: reuses the first stored dungeon for this donjon_id. A new one is generated
+		// only when none exists yet. Caves left in the list by createDungeon are dropped first.
+		floor = 0;
 		dungeons.get(donjon_id).removeIf(d -> d.grotte);
 		if(dungeons.get(donjon_id).size() > 0){
 			dungeon = dungeons.get(donjon_id).get(0);

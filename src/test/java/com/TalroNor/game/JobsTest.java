@@ -134,6 +134,13 @@ public class JobsTest {
 		assertEquals(88, (int) player().y);
 		hold(LEFT, 4);
 		assertTrue(player().x < 112);
+		leaveCamp();
+		assertSame(tower().worldMap, shown());
+		assertEquals(2, tower().inScreenMap);
+	}
+
+	/** Walks off the bottom of the camp. */
+	private static void leaveCamp() throws Exception {
 		gl(() -> {
 			player().warpTo(120, 12);
 			return null;
@@ -142,8 +149,6 @@ public class JobsTest {
 		hold(DOWN, 12);
 		frames(10);
 		idle();
-		assertSame(tower().worldMap, shown());
-		assertEquals(2, tower().inScreenMap);
 	}
 
 	@Test
@@ -493,6 +498,12 @@ public class JobsTest {
 		Integer[] t = tower().worldMap.wm.towers.get(0);
 		step(t[1], t[2]);
 		frames(14);
+		// dies on floor 1
+		Room start = gl(() -> player().screenMap.getRoom());
+		start.tile_id[7][5] = 20;
+		stairs();
+		start.tile_id[7][5] = 19;
+		assertEquals(1, ScreenMap.floor);
 		actor().Hp = 0;
 		frames(12);
 		idle();
@@ -506,6 +517,12 @@ public class JobsTest {
 		press(START);
 		press(START);
 		assertSame(tower().screenOut, shown());
+		// the same tower again from floor 0: its start room's stairs lead out
+		leaveCamp();
+		step(t[1], t[2]);
+		stairs();
+		idle();
+		assertSame(tower().worldMap, shown());
 	}
 
 	@Test
