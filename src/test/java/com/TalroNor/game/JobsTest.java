@@ -64,7 +64,7 @@ public class JobsTest {
 		ScreenWorldMap map = tower().worldMap;
 		assertArrayEquals(new WorldMapGeneration(ScreenWorldMap.seed).data, map.wm.data);
 		int x = map.player.x;
-		int dir = map.wm.data[x + 1][map.player.y] >= 3 ? RIGHT : LEFT;
+		int dir = x + 1 < map.wm.width && map.wm.data[x + 1][map.player.y] >= 3 ? RIGHT : LEFT;
 		hold(dir, 1);
 		frames(10);
 		assertEquals(dir == RIGHT ? x + 1 : x - 1, map.player.x);
@@ -208,6 +208,7 @@ public class JobsTest {
 		});
 		gl(() -> {
 			player().warpTo(way[0], way[1]);
+			player().wait_damage = 9999;
 			return null;
 		});
 		frames(9);

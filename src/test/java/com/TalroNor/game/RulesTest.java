@@ -238,6 +238,8 @@ public class RulesTest {
 		GameEnemy[] e = gl(() -> {
 			player().warpTo(112, 128);
 			player().wait_damage = 9999;
+			// no pond for the one that teleports (id 8) to fall in
+			camp.getRoom().tile_id[8][7] = camp.getRoom().tile_id[9][7] = camp.getRoom().tile_id[9][8] = 0;
 			GameEnemy[] list = new GameEnemy[ids.length];
 			for (int i = 0; i < ids.length; i++) {
 				list[i] = new GameEnemy(null, 80, 64, ids[i], camp);
