@@ -64,7 +64,7 @@ public class JobsTest {
 		ScreenWorldMap map = tower().worldMap;
 		assertArrayEquals(new WorldMapGeneration(ScreenWorldMap.seed).data, map.wm.data);
 		int x = map.player.x;
-		int dir = x + 1 < map.wm.width && map.wm.data[x + 1][map.player.y] >= 3 ? RIGHT : LEFT;
+		int dir = x + 1 < map.wm.width && map.wm.data[x + 1][map.player.y] >= 3 && map.wm.data[x + 1][map.player.y] <= 8 ? RIGHT : LEFT;
 		hold(dir, 1);
 		frames(10);
 		assertEquals(dir == RIGHT ? x + 1 : x - 1, map.player.x);

@@ -162,6 +162,8 @@ public class Play implements ApplicationListener {
 		press(RIGHT);
 		press(START);
 		press(A);
+		// a world whose start tile took the place of a tower is drawn again
+		if (gl(() -> tower().worldMap.wm.towers.stream().anyMatch(t -> tower().worldMap.wm.data[t[1]][t[2]] != 9))) toWorldMap();
 	}
 
 	/** Puts the hero on the world map beside tile (tx, ty) and walks onto it. */
