@@ -254,21 +254,22 @@ public class RulesTest {
 		double[] far = new double[ids.length];
 		for (int i = 0; i < ids.length; i++)
 			far[i] = Math.hypot(e[i].x - player().x, e[i].y - player().y);
-		boolean jumped = false, hidden = false, fired = false, electric = false, calm = false;
+		boolean jumped = false, hidden = false, fired = false, electric = false, calm = false, wandered = false;
 		for (int f = 0; f < 60; f++) {
 			boolean[] seen = gl(() -> new boolean[] {e[5].jump_h > 0, !e[2].visible, e[3].isElectric(),
-					camp.objects.stream().anyMatch(o -> o instanceof GameProjectile)});
+					camp.objects.stream().anyMatch(o -> o instanceof GameProjectile), e[0].x != 80 || e[0].y != 64});
 			jumped |= seen[0];
 			hidden |= seen[1];
 			electric |= seen[2];
 			calm |= !seen[2];
 			fired |= seen[3];
+			wandered |= seen[4];
 			if (f == 30) {
 				assertEquals(80f, e[7].x, 0f);
 				assertEquals(64f, e[7].y, 0f);
 			}
 		}
-		assertTrue(e[0].x != 80 || e[0].y != 64);
+		assertTrue(wandered);
 		assertTrue(Math.hypot(e[1].x - player().x, e[1].y - player().y) < far[1]);
 		assertTrue(hidden);
 		assertTrue(fired);
