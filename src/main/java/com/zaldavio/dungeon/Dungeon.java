@@ -181,10 +181,11 @@ public class Dungeon {
 
 	/**
 	 * Random indices run from 1 to size-2, so the first and last rooms in the list never get the
-	 * map or compass. Each loop spins until an open room with no items is found.
+	 * map or compass. Each loop spins until an open room with no items is found, and is skipped
+	 * when there is none.
 	 */
 	private void set_map() {
-		boolean b=true;
+		boolean b=free_room();
 		
 		while(b){
 			int r=rand.nextInt(list.size()-2)+1;
@@ -193,7 +194,7 @@ public class Dungeon {
 				list.get(r).items_type.add(RoomItem.MAP);
 			}
 		}
-		b=true;
+		b=free_room();
 		while(b){
 			int r=rand.nextInt(list.size()-2)+1;
 			if(list.get(r).items_type.size()==0 && list.get(r).type==RoomState.OPEN){
@@ -201,6 +202,10 @@ public class Dungeon {
 				list.get(r).items_type.add(RoomItem.BOUSSOLE);
 			}
 		}
+	}
+
+	private boolean free_room() {
+		return list.subList(1, list.size()-1).stream().anyMatch(r -> r.items_type.size()==0 && r.type==RoomState.OPEN);
 	}
 
 	/**
@@ -379,10 +384,11 @@ public class Dungeon {
 			s=a;
 		}
 		// Example: with a path of 5 rooms, index 2 is locked, or index 1 when index 2 holds the
-		// big key.
+		// big key. A path holding only the big-key room has no room to lock.
 		ArrayList<Room> way=chemin(e, s);
 		Room r=way.get(way.size()/2);
 		if(r.type==RoomState.BIGKEY){
+			if(way.size()==1)return;
 			r=way.get(way.size()/2-1);
 		}
 		if(r.type!=RoomState.KEY){

@@ -227,6 +227,7 @@ public class Room {
 		}
 		for(int i=0;i<items_type.size();i++){
 			b=true;
+			o=null;
 			int xo=-1,yo=-1;
 			j=100;
 			// Tries up to 100 times to find a floor tile near a wall side without a door, using
@@ -313,8 +314,8 @@ public class Room {
 					}
 				}
 			}
-			// o keeps the last object made, so an item that fails to place can add the previous
-			// object a second time.
+			// o is the object made for this item, if any; the shopkeeper and the boss are added
+			// where they are made.
 			if(o!=null)
 				objects.add(o);
 		}
@@ -482,6 +483,7 @@ public class Room {
 				}
 			}
 		}
+		p.dispose();
 	}
 	
 	public void end_room(){

@@ -63,6 +63,7 @@ public class RoomPrefab extends Room {
 				System.out.print(",");
 			System.out.println("");
 		}
+		tiledMap.dispose();
 		
 		System.out.print("}");
 	}

@@ -58,7 +58,7 @@ public class GraphicsManager {
 	}
 
 	/**
-	 * Builds a new Pixmap and Texture on every call and never disposes either, and draws without
+	 * Builds a new Pixmap and Texture on every call and frees both once drawn, and draws without
 	 * the X/Y origin offset that the draw methods use.
 	 */
 	public static void fill(SpriteBatch sb, int x, int y, int width,	int height, Color color) {
@@ -66,8 +66,10 @@ public class GraphicsManager {
 		p.setColor(color);
 		p.drawPixel(0, 0);
 		Texture t = new Texture(p);
+		p.dispose();
 		sb.draw(t, x, y, width, height);
-		
+		sb.flush();
+		t.dispose();
 	}
 
 	private static HashMap<String,Texture> textures=new HashMap<String,Texture>();

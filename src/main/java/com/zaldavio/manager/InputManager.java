@@ -279,7 +279,7 @@ public class InputManager {
 		if(key==KeyboardPad_START ||
 		   key==KeyboardPad_DOWN  ||
 		   key==KeyboardPad_UP    ||
-		   key==KeyboardPad_DOWN  ||
+		   key==KeyboardPad_SELECT||
 		   key==KeyboardPad_LEFT  ||
 		   key==KeyboardPad_RIGHT ||
 		   key==KeyboardPad_A     ||

@@ -111,12 +111,12 @@ public class GameEnemy extends GameObject {
 			}
 			last = true;		
 		}
-		if(wait_damage > 0){
+		if(wait_damage > 0 && enemy.Hp > 0){
 			wait_damage--;		
 		}
-		// Tiles 37 to 40 make the enemy fall unless it is more than 4 pixels in the air; the fall
-		// lasts 16 frames and then kills it.
-		if(tileUnder() >= 37 && tileUnder() <= 40 && wait_fall == 0 && jump_h <= 4){
+		// Tiles 37 to 40 make the enemy fall unless it is more than 4 pixels in the air or already
+		// dead; the fall lasts 16 frames and then kills it.
+		if(tileUnder() >= 37 && tileUnder() <= 40 && wait_fall == 0 && jump_h <= 4 && !erase){
 			SoundD sound = new SoundD("sound/Sound/Oracle_Link_Fall.mp3");
 			sound.play();
 			wait_fall = 16;
@@ -208,7 +208,8 @@ public class GameEnemy extends GameObject {
 				int nx = rand.nextInt(13)*16 + 24;
 				int ny = rand.nextInt(9)*16 + 16;
 				warp(nx,ny);
-				while(!passable(0,0) && !inScreen(nx,ny) && (tileUnder() < 37 || tileUnder() > 40)){
+				// Draws again while the spot is blocked, off the grid or over a hole.
+				while(!passable(0,0) || !inScreen(nx/16,ny/16) || (tileUnder() >= 37 && tileUnder() <= 40)){
 					nx = rand.nextInt(13)*16 + 24;
 					ny = rand.nextInt(9)*16 + 16;
 					warp(nx,ny);
@@ -245,10 +246,10 @@ public class GameEnemy extends GameObject {
 						jump();
 					}else{
 						double angle = Math.toDegrees(Math.atan2(y-ScreenMap.getPlayer().y,x-ScreenMap.getPlayer().x)) %360 ;
-						int dx = (int)(Math.cos(angle)*48);
-						int dy = (int)(Math.sin(angle)*48);
-						dest_x = dx;
-						dest_y = dy;
+						int dx = (int)(Math.cos(Math.toRadians(angle))*48);
+						int dy = (int)(Math.sin(Math.toRadians(angle))*48);
+						dest_x = x + dx;
+						dest_y = y + dy;
 						distance_jump = 48;
 						d_jump = 24;		
 						jump();
@@ -353,7 +354,7 @@ public class GameEnemy extends GameObject {
 		// codes.
 		double angle = Math.toDegrees(Math.atan2(y-ScreenMap.getPlayer().y,x-ScreenMap.getPlayer().x)) %360 ;
 		if(angle < 0) angle += 360;
-		if(angle < 45){
+		if(angle < 45 || angle >= 315){
 			direction = 4;
 		}else if(angle < 135){
 			direction = 2;

@@ -173,8 +173,8 @@ public class GameFireball extends GameObject{
 		h.y+=sy;
 		for(int x=(int)h.x;x<h.x+h.width;x++){
 			for(int y=(int)h.y;y<h.y+h.height;y++){
-				if(r.exist((x+sx)/16,(y+sy)/16)){
-					int id=r.tile_id[(x+sx)/16][(y+sy)/16];
+				if(r.exist(x/16,y/16)){
+					int id=r.tile_id[x/16][y/16];
 					if(!isPassable(id)){
 						b=false;
 					}

@@ -54,8 +54,8 @@ public class GameItem extends GameObject{
 		dest_x = x;
 		dest_y = y;
 		d_jump = 16;
-		jump_h=5;
 		jump();
+		jump_h=5;
 	}
 	
 	 @Override

@@ -250,8 +250,8 @@ public class GameObject implements Comparable<GameObject>{public static Random r
 												}
 											}
 											
-											if(r.exist((x+sx)/16,(y+sy)/16)){
-												int id=r.tile_id[(x+sx)/16][(y+sy)/16];
+											if(r.exist(x/16,y/16)){
+												int id=r.tile_id[x/16][y/16];
 												if(!isPassable(id)){
 													b=false;
 												}
@@ -344,10 +344,10 @@ public class GameObject implements Comparable<GameObject>{public static Random r
 										
 										// The object moves by -dx and -dy, because the angle t
 										// points from the destination to the object.
-										if(dx!=0 && passable(dx,0)){
+										if(dx!=0 && passable(-dx,0)){
 											x-=dx;
 										}
-										if(dy!=0 && passable(0,dy)){
+										if(dy!=0 && passable(0,-dy)){
 											y-=dy;
 										}
 										
@@ -373,11 +373,11 @@ public class GameObject implements Comparable<GameObject>{public static Random r
 
 								@Override
 								public int compareTo(GameObject o) {
-									// underAll objects sort before others. Two non-underAll
-									// objects compare equal, so the sort keeps their order.
-									if(o.underAll){
+									// underAll objects sort before others. Two objects on the
+									// same side compare equal, so the sort keeps their order.
+									if(o.underAll && !underAll){
 										return 1;
-									}else if(underAll){
+									}else if(underAll && !o.underAll){
 										return -1;
 									}
 									return 0;

@@ -3,6 +3,7 @@ package com.zaldavio.windows;
 import com.TalroNor.game.GameScreen;
 import com.TalroNor.game.ScreenMap;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.dalnelin.sprites.Graphics;
 import com.dalnelin.sprites.SpriteSheet;
@@ -127,9 +128,13 @@ public class WindowHUD extends Window{
 	}
 
 	/**
-	 * Builds a new texture on every call and does not dispose the old one.
+	 * Builds a new texture on every call and disposes the old one and the pixmap.
 	 */
 	public void refreshMap() {
-		this.minimap=new Texture(Graphics.create_minimap(8,-1));
+		if(this.minimap!=null)
+			this.minimap.dispose();
+		Pixmap p=Graphics.create_minimap(8,-1);
+		this.minimap=new Texture(p);
+		p.dispose();
 	}
 }

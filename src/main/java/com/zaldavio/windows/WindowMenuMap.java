@@ -25,8 +25,10 @@ public class WindowMenuMap extends Window{
 		// index_floor is still 0 at this point, because field initialisers run before the
 		// constructor body. create_minimap may return null, and then no map is drawn.
 		Pixmap p=Graphics.create_minimap(16,index_floor);
-		if(p!=null)
+		if(p!=null){
 			this.minimap=new Texture(p);
+			p.dispose();
+		}
 	}
 	
 	public String bonus_s[]={"Vie","Mana","Force","Endurance","Sagesse","Esprit"};
@@ -42,8 +44,12 @@ public class WindowMenuMap extends Window{
 		this.index_floor=i;
 		
 		Pixmap p=Graphics.create_minimap(16,index_floor);
-		if(p!=null)
+		if(p!=null){
+			if(this.minimap!=null)
+				this.minimap.dispose();
 			this.minimap=new Texture(p);
+			p.dispose();
+		}
 	}
 	
 	public void render(Graphics g)
