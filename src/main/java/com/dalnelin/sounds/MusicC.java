@@ -42,13 +42,14 @@ public class MusicC {
     }
 
     public void stop(){
-        this.music.stop();
+        if(this.music != null) this.music.stop();
     }
     public  void pause() {
-        this.music.pause();
+        if(this.music != null) this.music.pause();
     }
 
     public void dispose(){
-        this.music.dispose();
+        if(this.music != null) this.music.dispose();
+        this.music = null;
     }
 }

@@ -37,19 +37,19 @@ public class FairyLight {
     }
 
     /**
-     * Called once per frame; dir is in degrees but Math.cos and Math.sin take radians, so each
-     * step moves one unit in an effectively arbitrary direction.
+     * Called once per frame; dir is in degrees, so each step moves one unit along that heading.
      */
     public void update(){
         //Mouvement
-        this.x += Math.cos(this.dir);
-        this.y += Math.sin(this.dir);
+        this.x += Math.cos(Math.toRadians(this.dir));
+        this.y += Math.sin(Math.toRadians(this.dir));
 
         //Change direction
         if(this.x < 0 || this.y < 0 || this.x > 240 || this.y > 224){
             this.dir = 360 - this.dir;
-            double value = (this.x - 112f);
-            double value2 = (this.y - 120f);
+            // Heads from the fairy back toward the centre.
+            double value = (112f - this.x);
+            double value2 = (120f - this.y);
             this.dir = (int)(Math.toDegrees(Math.atan2(value2, value)) % 360);
             // A negative wait_m, from -12 to 3, delays the next random turn, so the fairy keeps
             // its new heading for a while.

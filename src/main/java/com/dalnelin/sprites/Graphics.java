@@ -50,6 +50,7 @@ public class Graphics {
         parameter.size = 16;
 
         this.font = generator.generateFont(parameter);
+        generator.dispose();
         this.font.setColor(Color.BLACK);
     }
 
@@ -390,7 +391,8 @@ public class Graphics {
     }
 
     /**
-     * A new Pixmap and Texture are created on each call and neither is disposed here.
+     * A new Pixmap and Texture are created on each call; the batch is flushed so both can be
+     * disposed here.
      */
     public void fill_rect(int x, int y, int w, int h, Color c){
         Pixmap pix = new Pixmap(w, h, Pixmap.Format.RGBA8888);
@@ -401,7 +403,10 @@ public class Graphics {
             }
         }
         Texture texture = new Texture(pix);
+        pix.dispose();
         drawImage(texture, x, y);
+        this.spriteBatch.flush();
+        texture.dispose();
     }
 
     public void draw_text(int x, int y, String text){

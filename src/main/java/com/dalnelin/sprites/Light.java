@@ -55,6 +55,8 @@ public class Light {
 
         this.texture = new Texture(this.pix);
         this.texture2 = new Texture(pix2);
+        this.pix.dispose();
+        pix2.dispose();
         this.color = new Color(1, 0, 0, 1);
     }
 
