@@ -94,6 +94,7 @@ public class GameScreen implements Screen
 	    			wait_transition = -1;
 	    			
 	    			transition_type = 0;
+			        if (screen != null) screen.getTexture().dispose();
 			        screen = null;
 
 	            }
@@ -104,8 +105,8 @@ public class GameScreen implements Screen
 			if(transition_type == 0)
 			{
 	      		// This value rises as the counter falls. Example with duree=4: the counter steps
-	      		// 4, 3, 2, 1 and alpha steps 0, 1/3, 1, 3.
-	      		float alpha = (duree - wait_transition)/wait_transition;
+	      		// 4, 3, 2, 1 and alpha steps 0, 1/4, 1/2, 3/4.
+	      		float alpha = (duree - wait_transition)/duree;
 	      		Gdx.gl.glEnable(GL20.GL_BLEND);
 				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		        transition_color.set(transition_color.r, transition_color.g, transition_color.b, alpha);  
@@ -143,6 +144,7 @@ public class GameScreen implements Screen
 	        // soon as the counter hits 0 and resets it to -1 itself.
 	        if (wait_transition == -1)
 	        {
+	        	if (screen != null) screen.getTexture().dispose();
 	        	screen = null;
 	            
 	            transition_type = 0;
@@ -158,6 +160,7 @@ public class GameScreen implements Screen
 	{
 		this.transition_in = transition_in;
 		
+		if (transition != null) transition.getTexture().dispose();
 		Texture tex = new Texture(Gdx.files.internal("graphics/transitions/"+file_name+".png"));
 	       
 	    transition = new Sprite(tex);
@@ -171,9 +174,10 @@ public class GameScreen implements Screen
 	    duree = transition_add;
 	}
 	
-	//Capture d'écran
+	//Capture d'écran, in place of the last one
 	public void getScreen()
 	{	
+		if (screen != null) screen.getTexture().dispose();
 		screen = ScreenUtils.getFrameBufferTexture();
 	}
 	

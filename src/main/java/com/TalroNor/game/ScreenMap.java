@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -115,7 +114,7 @@ public class ScreenMap extends GameScreen{
 		long s = r.nextLong();
 		System.out.println("Seed : " + s);
 		dungeon = new Dungeon(s, 2, 2, this, true);
-		windowHUD.minimap = new Texture(Graphics.create_minimap(8, -1));
+		windowHUD.refreshMap();
 		dungeon.finalize();
 		dungeons.get(donjon_id).add(dungeon);
 		changeRoom(dungeon.start_room, 1, true);
@@ -126,9 +125,8 @@ public class ScreenMap extends GameScreen{
 	}
 	/**
 	 * floor steps forward and wraps to 0 once it passes the number of stored seeds. With 2 seeds,
-	 * floor 1 becomes 2, and a new random seed is appended and used. A further call wraps floor
-	 * back to 0 and reuses the first seed. Each call also appends a freshly built Dungeon, even
-	 * for a reused seed.
+	 * floor 1 becomes 2, and a new random seed is appended and used, so each climb from the last
+	 * floor adds one. The Dungeon built is stored at index floor, in place of one already there.
 	 */
 	public void newFloor(boolean enterRoom){
 		floor++;
@@ -154,9 +152,10 @@ public class ScreenMap extends GameScreen{
 		}
 		System.out.println("Seed : " + s);
 		dungeon = new Dungeon(s, 2, 2, this);
-		windowHUD.minimap = new Texture(Graphics.create_minimap(8, -1));
+		windowHUD.refreshMap();
 		dungeon.finalize();
-		dungeons.get(donjon_id).add(dungeon);
+		if(floor < dungeons.get(donjon_id).size()) dungeons.get(donjon_id).set(floor, dungeon);
+		else dungeons.get(donjon_id).add(dungeon);
 		changeRoom(dungeon.start_room, 1, enterRoom);
 		player.warpTo(120, 80, dungeon);
 		player.has_moved();
@@ -210,7 +209,7 @@ public class ScreenMap extends GameScreen{
 	public void goToFloor(int i, int j){
 		if(i < dungeons.get(donjon_id).size() && i >= 0){
 			dungeon = dungeons.get(donjon_id).get(i);
-			windowHUD.minimap = new Texture(Graphics.create_minimap(8, -1));
+			windowHUD.refreshMap();
 			dungeon.finalize();
 			if(j == 0){
 				changeRoom(dungeon.start_room, 1, true);
@@ -384,6 +383,7 @@ public class ScreenMap extends GameScreen{
 			object.update();
 			if(object.erase){
 				getRoom().objects.remove(i);
+				i--;
 			}
 		}
 		for(int i = 0; i < magics.size(); i++) {
@@ -391,6 +391,7 @@ public class ScreenMap extends GameScreen{
 			object.update();
 			if(object.erase){
 				magics.remove(i);
+				i--;
 			}
 		}
 		for(int i = 0; i < objects.size(); i++) {
@@ -398,6 +399,7 @@ public class ScreenMap extends GameScreen{
 			object.update();
 			if(object.erase){
 				objects.remove(i);
+				i--;
 			}
 		}
 		player.update();
@@ -443,19 +445,20 @@ public class ScreenMap extends GameScreen{
 	/**
 	 * Runs only once the current room has no mobs left. END and BIGKEY rooms get tile (7,5) set to
 	 * 20. Outside a cave, an SBOSS room gets a key instead. SBOSS is then cleared so the reward
-	 * happens once. Doors of type 4 are erased and the room becomes OPEN, except a BIGKEY room,
-	 * which keeps its type.
+	 * happens once. The room music starts again if a boss had stopped it (music_play false).
+	 * Doors of type 4 are erased and the room becomes OPEN, except a BIGKEY room, which keeps its
+	 * type.
 	 */
 	public void checkLockDoor(){
 		int mobCount = getRoom().countMob();
 		if(mobCount == 0){
 			if(getRoom().type == Room.RoomState.END || getRoom().type == Room.RoomState.BIGKEY || getRoom().items_type.contains(Room.RoomItem.SBOSS)){
-				if(music != null){
+				if(music != null && !music_play){
 					music.stop();
 					music.dispose();
+					music.play();
 				}
 				music_play = true;
-				music.play();
 				if(getRoom().type == Room.RoomState.END || getRoom().type == Room.RoomState.BIGKEY){
 					int tileX = 7;
 					int tileY = 5;
@@ -502,11 +505,12 @@ public class ScreenMap extends GameScreen{
 				room.enter();
 			}
 			dungeon.visit_map[room.x][room.y] = true;
-			windowHUD.minimap = new Texture(Graphics.create_minimap(8, -1));
+			windowHUD.refreshMap();
 			for(int i = 0; i < getRoom().objects.size(); i++) {
 				GameObject object = getRoom().objects.get(i);
 				if(object.erase){
 					getRoom().objects.remove(i);
+					i--;
 				}
 			}
 		}

@@ -164,8 +164,9 @@ public class ScreenOut extends ScreenMap {
 
     @Override
     public void resize(int width, int height) {
-        // Replaces the offscreen buffer with one sized to the new window. render uses it from then
-        // on.
+        // Replaces the offscreen buffer with one sized to the new window, freeing the old one.
+        // render uses it from then on.
+        if (fbo != null) fbo.dispose();
         fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
     }
 

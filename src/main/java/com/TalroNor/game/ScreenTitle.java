@@ -77,6 +77,7 @@ public class ScreenTitle extends GameScreen{
 	public void show() {
 	}
 	public void resize(int width, int height){
+		if(fbo != null) fbo.dispose();
 		fbo = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
 	}
 	private void render(){

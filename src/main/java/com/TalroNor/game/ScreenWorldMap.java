@@ -163,6 +163,7 @@ public class ScreenWorldMap extends GameScreen{
 				e.update();
 				if(e.delete){
 					enemies.remove(e);
+					i--;
 				}
 			}
 			if (InputManager.keyTrigger(98)) {
