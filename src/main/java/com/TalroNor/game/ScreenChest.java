@@ -422,7 +422,7 @@ public class ScreenChest extends GameScreen
 			SoundD sound = new SoundD("sound/Sound/select_move.wav");
 			sound.play();
 			index-=8;
-			if(index<=page*(8*5))
+			if(index<page*(8*5))
 				index+=8*5;
 		}
 		// Wraps across all 400 slots (10 pages of 40).
@@ -435,7 +435,9 @@ public class ScreenChest extends GameScreen
 			
 			if(InputManager.keyTrigger(InputManager.Key_B))
 			{
+				// Backing out drops a pending take, so no later A swaps with the chest.
 				inChest = 0;
+				select_item = null;
 				
 				SoundD sound = new SoundD("sound/Sound/select_cancel.wav");
 				sound.play();

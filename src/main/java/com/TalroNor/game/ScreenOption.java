@@ -84,7 +84,7 @@ public class ScreenOption extends GameScreen
                 // keyboard ten rows including directions.
                 if(InputManager.index_controller > -1)
                 {
-                  // The cursor formula counts rows from the sixth upwards, matching the 0-4 clamp
+                  // The cursor formula counts rows from the sixth upwards, matching the 0-5 clamp
                   // that update applies for a gamepad.
                   graphics.drawImage(cursor, 8, 24+h+(5-index)*h-4);  
                   showController(7,20,24+h);
@@ -155,7 +155,7 @@ public class ScreenOption extends GameScreen
                 }
                 else
                 {
-                    int k = 0;
+                    int k = -1;
                     for(int i = 0; i < 256 ;i++)
                     {
                        // Scans up to button 255 on the selected gamepad; the highest pressed
@@ -166,16 +166,15 @@ public class ScreenOption extends GameScreen
                        }
                     }
                     
-                    // k is never below 0, so with no button held 0 is tested as the new binding on
-                    // every frame.
+                    // k stays -1 while no button is held, and the screen keeps waiting.
                     if(k >= 0 &&  !InputManager.controllerUsed(k))
                     {
                         changeInput = false;
                         InputManager.changeController(index, k);
 
                         // The gamepad list matches the keyboard list with the direction rows left
-                        // out, so index 4 here sits in the same place as keyboard index 5 above.
-                        if(index == 4)
+                        // out, so index 5 is A here as above.
+                        if(index == 5)
                         {
                             InputManager.keyTrigger(11);
                         }
@@ -211,9 +210,9 @@ public class ScreenOption extends GameScreen
                     }
                     if(InputManager.index_controller >= 0)
                     {
-                        if(index > 4)
+                        if(index > 5)
                         {
-                            index = 4;
+                            index = 5;
                         }
                     }
                     else
