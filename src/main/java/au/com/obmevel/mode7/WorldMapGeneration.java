@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -53,6 +54,7 @@ public class WorldMapGeneration {
 	    	}
 
 	    }
+	    base.dispose();
 
 	    double prouis = 64.0;
 	    // Each pass turns an n-cell side into 2n-1, e.g. 65 becomes 129 and then 257, with the
@@ -127,7 +129,17 @@ public class WorldMapGeneration {
         id = new int[width][height];
         
         // The flood fill starts from the map centre, so only land joined to the centre becomes
-        // continents; if the centre itself is water, only that one cell is kept.
+        // continents; a water centre moves the start to the nearest land cell.
+        double best = data[idx][idy] > 3 ? 0 : Double.MAX_VALUE;
+        for(int i = 0 ; i < width ; i++) {
+        	for(int j = 0 ; j < height ; j++) {
+        		if(data[i][j] > 3 && Math.hypot(i - width / 2, j - height / 2) < best) {
+        			best = Math.hypot(i - width / 2, j - height / 2);
+        			idx = i;
+        			idy = j;
+        		}
+        	}
+        }
         makeId(idx,idy);
         
     
@@ -141,8 +153,7 @@ public class WorldMapGeneration {
 	    boolean find = false;
 	    startx = 0;
 	    starty = 0;
-	    // Loops until a type 4 or 5 cell is drawn; with no such cell in continents this never
-	    // ends.
+	    // Loops until a type 4 or 5 cell is drawn.
 	    while(!find) {
 	    	System.out.println("QSD");
 	    	float cd = rand.nextFloat();
@@ -158,8 +169,8 @@ public class WorldMapGeneration {
 			    }  
 	    	}
 	    }
-	    // place three caves on mountains
-	    for(int k = 0 ; k < 3 ; k++) {
+	    // place up to three caves on mountains, while continents still holds one
+	    for(int k = 0 ; k < 3 && continents.stream().anyMatch(c -> data[c[0]][c[1]] == 7 || data[c[0]][c[1]] == 8) ; k++) {
 		    find = false;
 		    while(!find) {
 		    	float cd = rand.nextFloat();
@@ -184,9 +195,9 @@ public class WorldMapGeneration {
 		    		int index = rand.nextInt(continents.size());
 		    		int i = continents.get(index)[0];
 		    		int j = continents.get(index)[1];
-				    // A tower is rejected if another tower (tile 9) lies within 7 cells, sampled
-				    // along rays.
-				    if((data[i][j] == 4 || data[i][j] == 5) && !in_range(i,j,7,9)) {
+				    // A tower is rejected on the start cell or if another tower (tile 9) lies within
+				    // 7 cells, sampled along rays.
+				    if((data[i][j] == 4 || data[i][j] == 5) && !in_range(i,j,7,9) && (i != startx || j != starty)) {
 	    		    	find = true;
 				    	data[i][j] = 9;
 				    	towers.add(new Integer[]{k, i, j});
@@ -212,28 +223,35 @@ public class WorldMapGeneration {
 		return v;
 	}
 	/**
-	 * Recursive 4-way fill. It marks each visited mountain cell -1 so it is counted once, removes
-	 * it from mountains, and records it in mountainsDelete. A large region can overflow the call
-	 * stack.
+	 * 4-way fill over a stack of cells still to visit. It marks each visited mountain cell -1 so
+	 * it is counted once, removes it from mountains, and records it in mountainsDelete.
 	 */
 	private int countMountainRegion(int i, int j) {
-		int size = 1;
-		if(mountains.size() > 0 && (data[i][j] == 7 || data[i][j] == 8)) {
-			data[i][j] = -1;
-			int val = findMountainIndex(i,j);
-			if(val >= 0) mountains.remove(val);
-			mountainsDelete.add(new Integer[]{i, j});
-			for(int k = 0 ; k < 4 ; k++) {
-				int dx = 0;
-				int dy = 0;
-				if(k == 0) dx = 1;
-				if(k == 1) dx = -1;
-				if(k == 2) dy = 1;
-				if(k == 3) dy = -1;
-				if(i + dx >= 0 && i + dx < width && j + dy >= 0 && j + dy < height) {
-					if(data[i + dx][j + dy] == 7 || data[i + dx][j + dy] == 8) {
-						size += countMountainRegion(i + dx, j + dy);
-					}	
+		int size = 0;
+		ArrayDeque<int[]> cells = new ArrayDeque<int[]>();
+		cells.push(new int[]{i, j});
+		while(!cells.isEmpty()) {
+			int[] c = cells.pop();
+			i = c[0];
+			j = c[1];
+			if(mountains.size() > 0 && (data[i][j] == 7 || data[i][j] == 8)) {
+				size++;
+				data[i][j] = -1;
+				int val = findMountainIndex(i,j);
+				if(val >= 0) mountains.remove(val);
+				mountainsDelete.add(new Integer[]{i, j});
+				for(int k = 0 ; k < 4 ; k++) {
+					int dx = 0;
+					int dy = 0;
+					if(k == 0) dx = 1;
+					if(k == 1) dx = -1;
+					if(k == 2) dy = 1;
+					if(k == 3) dy = -1;
+					if(i + dx >= 0 && i + dx < width && j + dy >= 0 && j + dy < height) {
+						if(data[i + dx][j + dy] == 7 || data[i + dx][j + dy] == 8) {
+							cells.push(new int[]{i + dx, j + dy});
+						}	
+					}
 				}
 			}
 		}
@@ -245,14 +263,21 @@ public class WorldMapGeneration {
 		}
 		return -1;
 	}
-	// flood fill of the land connected to (i, j)
+	// flood fill of the land connected to (i, j), over a stack of cells still to visit
 	public void makeId(int i, int j) {
-		id[i][j] = 5;
-		int divide = 3;
-		if(i + 1 < width && data[i + 1][j] > divide && id[i + 1][j] == 0)  makeId(i + 1, j);
-		if(i - 1 >= 0 && data[i - 1][j] > divide && id[i - 1][j] == 0)  makeId(i - 1, j);
-		if(j + 1 < height && data[i][j + 1] > divide && id[i][j + 1] == 0)  makeId(i, j + 1);
-		if(j - 1 >= 0 && data[i][j - 1] > divide && id[i][j - 1] == 0)  makeId(i, j - 1);
+		ArrayDeque<int[]> cells = new ArrayDeque<int[]>();
+		cells.push(new int[]{i, j});
+		while(!cells.isEmpty()) {
+			int[] c = cells.pop();
+			i = c[0];
+			j = c[1];
+			id[i][j] = 5;
+			int divide = 3;
+			if(i + 1 < width && data[i + 1][j] > divide && id[i + 1][j] == 0)  cells.push(new int[]{i + 1, j});
+			if(i - 1 >= 0 && data[i - 1][j] > divide && id[i - 1][j] == 0)  cells.push(new int[]{i - 1, j});
+			if(j + 1 < height && data[i][j + 1] > divide && id[i][j + 1] == 0)  cells.push(new int[]{i, j + 1});
+			if(j - 1 >= 0 && data[i][j - 1] > divide && id[i][j - 1] == 0)  cells.push(new int[]{i, j - 1});
+		}
 	}
 	public float[][] diamondSquare(float[][] Z, double scaledRoughness) {
 	    // Input corners stay at even indices; odd/odd cells get the average of 4 corners plus
