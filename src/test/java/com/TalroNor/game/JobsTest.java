@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import au.com.obmevel.mode7.WorldMapGeneration;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.dalnelin.sprites.FairyLight;
 import com.zaldavio.Screens.CopyOfMain;
 import com.zaldavio.dungeon.Room;
 import com.zaldavio.game.GameActor;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -43,6 +45,18 @@ public class JobsTest {
 		assertEquals(4, title.windows[1].save.level);
 		assertEquals(55, title.windows[1].save.gold);
 		assertEquals(2, title.windows[1].save.hardcore);
+		// a fairy past the edge of the screen turns back toward its middle
+		float[] step = gl(() -> {
+			FairyLight fairy = new FairyLight(300, 200, 32);
+			Field x = FairyLight.class.getDeclaredField("x"), y = FairyLight.class.getDeclaredField("y");
+			x.setAccessible(true);
+			y.setAccessible(true);
+			fairy.update();
+			float x1 = x.getFloat(fairy), y1 = y.getFloat(fairy);
+			fairy.update();
+			return new float[] {x.getFloat(fairy) - x1, y.getFloat(fairy) - y1};
+		});
+		assertTrue(step[0] < 0 && step[1] < 0);
 	}
 
 	@Test
@@ -134,6 +148,14 @@ public class JobsTest {
 		assertEquals(88, (int) player().y);
 		hold(LEFT, 4);
 		assertTrue(player().x < 112);
+		// he walks right up to a wall
+		gl(() -> {
+			player().warpTo(140, 66);
+			return null;
+		});
+		frames(9);
+		hold(RIGHT, 16);
+		assertEquals(160, (int) (player().hitbox().x + player().hitbox().width));
 		leaveCamp();
 		assertSame(tower().worldMap, shown());
 		assertEquals(2, tower().inScreenMap);
@@ -451,6 +473,22 @@ public class JobsTest {
 		press(A);
 		press(A);
 		assertSame(Items.get(43), actor().equipements[2]);
+		// "Prendre", then B in the bag and B on the menu: A on a chest slot swaps nothing
+		Stack kept = gl(() -> {
+			actor().items_city[1].item = Items.get(0);
+			actor().items_city[1].size = 2;
+			return actor().items_city[1];
+		});
+		press(A);
+		press(UP);
+		press(UP);
+		press(UP);
+		press(A);
+		press(B);
+		press(B);
+		press(A);
+		assertSame(kept, actor().items_city[1]);
+		press(B);
 		press(START);
 		assertSame(camp, shown());
 	}

@@ -4,7 +4,12 @@ import static com.TalroNor.game.Play.*;
 import static org.junit.Assert.*;
 
 import au.com.obmevel.mode7.WorldMapGeneration;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.dalnelin.sounds.MusicC;
 import com.zaldavio.dungeon.Dungeon;
 import com.zaldavio.dungeon.Room;
 import com.zaldavio.game.GameActor;
@@ -12,6 +17,7 @@ import com.zaldavio.items.ItemMagic;
 import com.zaldavio.items.Items;
 import com.zaldavio.manager.InputManager;
 import com.zaldavio.manager.SaveManager;
+import com.zaldavio.manager.SoundManager;
 import com.zaldavio.objects.*;
 import com.zaldavio.objects.boss.GameBoss;
 import com.zaldavio.rpg.Enemy_List;
@@ -19,8 +25,13 @@ import com.zaldavio.rpg.RPG_Enemy;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The rules the jobs rest on. */
 public class RulesTest {
@@ -167,6 +178,9 @@ public class RulesTest {
 			assertEquals(1, d.list.stream().filter(r -> r.type == Room.RoomState.BIGKEY).count());
 			assertTrue(d.list.stream().anyMatch(r -> r.type == Room.RoomState.KEY));
 			assertTrue(d.end_room.objects.stream().anyMatch(o -> o instanceof GameBoss));
+			// a shop room holds one shopkeeper
+			Room shop = d.list.stream().filter(r -> r.items_type.contains(Room.RoomItem.SHOP)).findFirst().get();
+			assertEquals(1, shop.objects.stream().filter(o -> o instanceof GameShopKeeper).count());
 			for (int i = 0; i < 20; i++) {
 				assertEquals(d.list.get(i).x, again.list.get(i).x);
 				assertEquals(d.list.get(i).y, again.list.get(i).y);
@@ -181,6 +195,21 @@ public class RulesTest {
 					|| r.objects.stream().anyMatch(o -> o instanceof GameDoor || o instanceof GameKey)));
 			return null;
 		});
+		// a layout with no free room left for the compass is built all the same
+		assertEquals(20, within(() -> new Dungeon(2669L, 3, 0, false, null)).list.size());
+	}
+
+	/** Runs c in a thread of its own, as long as 60 seconds at the most. */
+	private static <T> T within(Callable<T> c) throws Exception {
+		FutureTask<T> task = new FutureTask<>(c);
+		Thread t = new Thread(task);
+		t.setDaemon(true);
+		t.start();
+		try {
+			return task.get(60, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			throw new AssertionError(e.getCause());
+		}
 	}
 
 	@Test
@@ -201,6 +230,35 @@ public class RulesTest {
 				assertEquals(9, wm.data[t[1]][t[2]]);
 			return null;
 		});
+		// base images of the working folder: a water centre, mountains off the land of the
+		// centre, then a 65 wide base, whose land is one mass of 257 by 257 cells
+		int[][] water = {{3, 5, 0}, {0, 1, 255}}, apart = {{0, 8, 0}, {4, 8, 140}, {0, 1, 255}}, big = {{8, 15, 255}};
+		int[] sizes = {9, 9, 65}, caves = {3, 0, 3};
+		int[][][] bases = {water, apart, big};
+		try {
+			for (int b = 0; b < 3; b++) {
+				Pixmap p = new Pixmap(sizes[b], sizes[b], Pixmap.Format.RGBA8888);
+				p.setColor(new Color(0x8c8c8cff));
+				p.fill();
+				for (int[] block : bases[b]) {
+					p.setColor(new Color(block[2] / 255f, block[2] / 255f, block[2] / 255f, 1));
+					p.fillRectangle(block[0], block[0], block[1] - block[0] + 1, block[1] - block[0] + 1);
+				}
+				for (int i = 1; i <= 5; i++)
+					PixmapIO.writePNG(Gdx.files.local("graphics/worldmap/base" + i + ".png"), p);
+				p.dispose();
+				WorldMapGeneration wm = within(() -> new WorldMapGeneration(7L));
+				int[] count = new int[12];
+				for (int[] column : wm.data)
+					for (int t : column)
+						count[t]++;
+				assertEquals(caves[b], count[10]);
+				assertEquals(4, count[9]);
+				assertEquals(11, wm.data[wm.startx][wm.starty]);
+			}
+		} finally {
+			Gdx.files.local("graphics").deleteDirectory();
+		}
 	}
 
 	@Test
@@ -287,6 +345,37 @@ public class RulesTest {
 			return camp.getRoom().objects.stream().filter(o -> o instanceof GameEnemy && ((GameEnemy) o).enemy.id == 6).count();
 		});
 		assertEquals(4, sparks);
+		// on open ground, a soldier right of the player and a little below faces left, and a
+		// frog far to his right jumps further right
+		GameEnemy[] f = gl(() -> {
+			camp.getRoom().objects.removeIf(o -> o instanceof GameEnemy);
+			for (int x = 1; x < 14; x++)
+				for (int y = 1; y < 10; y++)
+					camp.getRoom().tile_id[x][y] = 0;
+			player().warpTo(56, 72);
+			GameEnemy[] list = {new GameEnemy(null, 96, 68, 1, camp), new GameEnemy(null, 136, 88, 4, camp)};
+			camp.getRoom().objects.addAll(Arrays.asList(list));
+			return list;
+		});
+		frames(2);
+		assertEquals(4, f[0].direction);
+		assertEquals(136 + 47, (int) f[1].dest_x);
+		assertEquals(88 + 9, (int) f[1].dest_y);
+		frames(20);
+		assertTrue(f[1].x > 145);
+		// the one that teleports never lands on a hole
+		GameEnemy archer = gl(() -> {
+			camp.getRoom().objects.removeIf(o -> o instanceof GameEnemy);
+			for (int x = 1; x < 14; x++)
+				for (int y = 1; y < 10; y++)
+					camp.getRoom().tile_id[x][y] = x == 7 && y == 5 || x == 3 && y == 4 ? 0 : 37;
+			GameEnemy a = new GameEnemy(null, 120, 80, 8, camp);
+			camp.getRoom().objects.add(a);
+			return a;
+		});
+		frames(30);
+		assertEquals(0, archer.tileUnder());
+		assertFalse(archer.erase);
 	}
 
 	@Test
@@ -370,5 +459,24 @@ public class RulesTest {
 		assertEquals(hp - 4, GamePlayer.actor.Hp);
 		assertEquals(room.start_x, (int) p.x);
 		assertEquals(room.start_y, (int) p.y);
+		// a boss stops the room's music; once it is beaten, the room's music starts again, once
+		Field track = MusicC.class.getDeclaredField("music");
+		track.setAccessible(true);
+		boolean[] fight = gl(() -> {
+			room.tile_id[7][5] = 4;
+			p.warpTo(40, 120);
+			room.type = Room.RoomState.BIGKEY;
+			GameBoss boss = new GameBoss(ScreenMap.dungeon, 200, 40, map, 2);
+			room.objects.add(boss);
+			boss.spawn();
+			boss.enemy.Hp = 0;
+			return new boolean[] {map.music_play, map.music == SoundManager.music};
+		});
+		assertArrayEquals(new boolean[] {false, false}, fight);
+		frames(12);
+		assertSame(map.music, SoundManager.music);
+		Object playing = gl(() -> track.get(map.music));
+		frames(14);
+		assertSame(playing, gl(() -> track.get(map.music)));
 	}
 }
