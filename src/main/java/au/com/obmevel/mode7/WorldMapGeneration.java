@@ -133,8 +133,9 @@ public class WorldMapGeneration {
         double best = data[idx][idy] > 3 ? 0 : Double.MAX_VALUE;
         for(int i = 0 ; i < width ; i++) {
         	for(int j = 0 ; j < height ; j++) {
-        		if(data[i][j] > 3 && Math.hypot(i - width / 2, j - height / 2) < best) {
-        			best = Math.hypot(i - width / 2, j - height / 2);
+        		double d = Math.hypot(i - width / 2, j - height / 2);
+        		if(data[i][j] > 3 && d < best) {
+        			best = d;
         			idx = i;
         			idy = j;
         		}
