@@ -205,8 +205,8 @@ public class GameScreen implements Screen
 	//Chaque écran, doit avoir un update
 	public void update()
 	{	
-		//Update dimensions du jeu (touche de code 98)
-		if (InputManager.keyTrigger(98))
+		//Update dimensions du jeu (touche F2)
+		if (InputManager.keyTrigger(InputManager.Debug_F2))
 		{
 			// Size cycles 1, 2, 3, then back to 1; any other value is left unchanged but still
 			// applied to the window.

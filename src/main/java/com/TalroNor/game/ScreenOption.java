@@ -146,8 +146,8 @@ public class ScreenOption extends GameScreen
 
                             if(index == 5)
                             {
-                                // Key code 11 is passed to keyTrigger with its result unused.
-                                InputManager.keyTrigger(11);
+                                // Counts this press of A as triggered, so it does not also act as A.
+                                InputManager.keyTrigger(InputManager.Key_A);
                             }
                         }
                     
@@ -176,7 +176,7 @@ public class ScreenOption extends GameScreen
                         // out, so index 5 is A here as above.
                         if(index == 5)
                         {
-                            InputManager.keyTrigger(11);
+                            InputManager.keyTrigger(InputManager.Key_A);
                         }
                     }
                 }

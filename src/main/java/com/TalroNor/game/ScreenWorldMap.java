@@ -166,7 +166,7 @@ public class ScreenWorldMap extends GameScreen{
 					i--;
 				}
 			}
-			if (InputManager.keyTrigger(98)) {
+			if (InputManager.keyTrigger(InputManager.Debug_F2)) {
 				if(size == 1){
 					size = 2;
 				}else if(size == 2){

@@ -96,28 +96,28 @@ public class InputManager {
 				return true;
 			
 			if(Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.south)
-				pressKey(2);
+				pressKey(Key_Down);
 			//Direcional como axis (2=baixo, 4=esquerda, 6=direita, 8=cima)
 			boolean controlAxis=false;
-			if(key==2){
+			if(key==Key_Down){
 				// Diagonals count toward both of their directions. Axis 0 drives down/up and axis
 				// 1 drives left/right.
 				controlAxis=Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.south||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.southEast||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.southWest;
 				if(Controllers.getControllers().get(index_controller).getAxis(0)>0.5)
 					controlAxis=true;
 			}
-			if(key==4){
+			if(key==Key_Left){
 				controlAxis=Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.west||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.southWest||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.northWest;
 				if(Controllers.getControllers().get(index_controller).getAxis(1)<-0.5)
 					controlAxis=true;
 			}
-			if(key==6){
+			if(key==Key_Right){
 				controlAxis=Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.east||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.southEast||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.northEast;
 				if(Controllers.getControllers().get(index_controller).getAxis(1)>0.5)
 					controlAxis=true;
 			}
 			
-			if(key==8){
+			if(key==Key_Up){
 				controlAxis=Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.north||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.northWest||Controllers.getControllers().get(index_controller).getPov(0)==PovDirection.northEast;
 				if(Controllers.getControllers().get(index_controller).getAxis(0)<-0.5)
 					controlAxis=true;
