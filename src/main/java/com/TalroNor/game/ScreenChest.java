@@ -112,8 +112,8 @@ public class ScreenChest extends GameScreen
 			//hide the page arrow on the first and last page
 			if(page==0)
 				graphics.drawImage(blank, 0, 96);
-			// Pages run 0..MAX_PAGE, so page 9 is the last.
-			if(page==9)
+			// Pages run 0..MAX_PAGE.
+			if(page==MAX_PAGE)
 				graphics.drawImage(blank, 224, 96);
 			
 			graphics.drawImage(selector,x,y);

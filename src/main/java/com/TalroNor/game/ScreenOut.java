@@ -145,8 +145,8 @@ public class ScreenOut extends ScreenMap {
             int y = 0;
             // Retries random tiles in the 15x11 grid until one is passable.
             while(lo) {
-                x = (int) (Math.random() * 15);
-                y = (int) (Math.random() * 11);
+                x = (int) (Math.random() * WIDTH);
+                y = (int) (Math.random() * HEIGHT);
                 if (room.isPassable(room.tile_id[x][y])) {
                     lo = false;
                 }

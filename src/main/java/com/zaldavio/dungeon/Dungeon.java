@@ -99,7 +99,7 @@ public class Dungeon {
 		
 		keys=0;
 		room_lock=0;
-		room_bomb=0;;
+		room_bomb=0;
 		start_x=x;
 		start_y=y;
 
@@ -123,7 +123,7 @@ public class Dungeon {
 
 		// The deepest room in the parent tree becomes the end room; with equal depths the first
 		// one in list order is kept.
-		int max=5*5;
+		int max=SIZE*SIZE;
 		have_seen=new boolean[max];
 		int hmax=0;
 		for(Room room:list){
@@ -168,8 +168,8 @@ public class Dungeon {
 				}
 			}
 		}
-		for(int i=0;i<5;i++){
-			for(int j=0;j<5;j++){
+		for(int i=0;i<SIZE;i++){
+			for(int j=0;j<SIZE;j++){
 				if(rooms[j][i]!=null){
 					System.out.print(rooms[j][i].id+" ");
 				}else{

@@ -39,7 +39,7 @@ public class Room {
 	/**
 	 * Indexed [x][y], x 0..14 and y 0..10; negative values mark a tile already taken by an object.
 	 */
-	public int tile_id[][]=new int [15][11];
+	public int tile_id[][]=new int [ScreenMap.WIDTH][ScreenMap.HEIGHT];
 	public RoomState type=RoomState.OPEN;
 	private long seed;
 	public ArrayList<RoomItem> items_type=new ArrayList<RoomItem>();
@@ -114,7 +114,7 @@ public class Room {
 			}else{
 				y1++;
 			}
-			if(x1>=0 && x1<5 && y1>=0 && y1<5 && !(dungeon.exist(x1,y1))){
+			if(x1>=0 && x1<Dungeon.SIZE && y1>=0 && y1<Dungeon.SIZE && !(dungeon.exist(x1,y1))){
 				b=true;
 			// The child's constructor recurses right here, so the links below are set only after
 			// the whole sub-branch has been built.
@@ -160,8 +160,8 @@ public class Room {
 	 * still equal to 4.
 	 */
 	public void make_room() {
-		for (int x=0;x<15;x++){
-			for(int y=0;y<11;y++){
+		for (int x=0;x<ScreenMap.WIDTH;x++){
+			for(int y=0;y<ScreenMap.HEIGHT;y++){
 					if (x==0){
 						if(y==0){
 							tile_id[x][y]=6;
@@ -487,8 +487,8 @@ public class Room {
 	}
 	
 	public void end_room(){
-		for(int x=0;x<15;x++){
-			for(int y=0;y<11;y++){
+		for(int x=0;x<ScreenMap.WIDTH;x++){
+			for(int y=0;y<ScreenMap.HEIGHT;y++){
 				if(tile_id[x][y]==37){
 					// y-1 and y+1 reach past the array edge for a hole in row 0 or 10, so holes
 					// must stay inside the wall border.
@@ -646,7 +646,7 @@ public class Room {
 	}
 	
 	public boolean exist(int xo, int yo) {
-		if (xo>=0 && xo<15 && yo>=00 && yo<11){
+		if (xo>=0 && xo<ScreenMap.WIDTH && yo>=0 && yo<ScreenMap.HEIGHT){
 			return true;
 		}
 		return false;

@@ -78,34 +78,34 @@ public class RoomPrefab extends Room {
 		
 		rand = new Random(seed);
 		
-		int scl = 15;
-		int scl2 = 11;
+		int width = ScreenMap.WIDTH;
+		int height = ScreenMap.HEIGHT;
 		
-		tile_id = new int[scl][scl2];
+		tile_id = new int[width][height];
 		
 		// Reserves the center cell so the border pass and the blob placement, which only take
 		// cells equal to 0, never fill it.
-		tile_id[scl/2][scl2/2] = -1;
+		tile_id[width/2][height/2] = -1;
 		
 		boolean placed;
 		int size;
 		int tryX, tryY;
 		int pX, pY;
 		
-		for (int i = 0; i < scl ; i++) {
-			for (int j = 0; j < scl2; j++) {
-				if ((i == 0 || i == scl-1 || j == 0 || j == scl2-1) && tile_id[i][j] == 0) {
+		for (int i = 0; i < width ; i++) {
+			for (int j = 0; j < height; j++) {
+				if ((i == 0 || i == width-1 || j == 0 || j == height-1) && tile_id[i][j] == 0) {
 					tile_id[i][j] = 18;
 					if (rand.nextFloat() < 0.25f) {
 						// The first branch fills a 2x2 block down and to the right. Only the last
 						// row or column fails it, and those cells fall back to the block up and to
 						// the left. For i=14, j=10 this is cells 13..14 by 9..10.
-						if(i+1>=0&&j+1>=0&&i+1<scl&&j+1<scl2) {
+						if(i+1>=0&&j+1>=0&&i+1<width&&j+1<height) {
 							tile_id[i][j] = 18;
 							tile_id[i+1][j] = 18;
 							tile_id[i][j+1] = 18;
 							tile_id[i+1][j+1] = 18;
-						} else if(i-1>=0&&j-1>=0&&i-1<scl&&j-1<scl2) {
+						} else if(i-1>=0&&j-1>=0&&i-1<width&&j-1<height) {
 							tile_id[i][j] = 18;
 							tile_id[i-1][j] = 18;
 							tile_id[i][j-1] = 18;
@@ -123,8 +123,8 @@ public class RoomPrefab extends Room {
 			// keeps some cells at 0.
 			while (placed) {
 				size = rand.nextInt(2) + 1;
-				tryX = rand.nextInt(scl);
-				tryY = rand.nextInt(scl2);
+				tryX = rand.nextInt(width);
+				tryY = rand.nextInt(height);
 				if (tile_id[tryX][tryY] == 0) {
 					placed = false;
 					if (size == 1) {
@@ -137,7 +137,7 @@ public class RoomPrefab extends Room {
 							for(int k = 0; k < size; k++) {
 								pX = (int)(Math.cos(j) * k) + tryX;
 								pY = (int)(Math.sin(j) * k) + tryY;
-								if (pX >= 0 && pX < scl && pY >= 0 && pY < scl2)
+								if (pX >= 0 && pX < width && pY >= 0 && pY < height)
 									if (tile_id[pX][pY] == 0)
 										tile_id[pX][pY] = 18;
 							}
@@ -154,15 +154,15 @@ public class RoomPrefab extends Room {
 			placed = true;
 			while (placed) {
 				size = rand.nextInt(2) + 2;
-				tryX = rand.nextInt(scl);
-				tryY = rand.nextInt(scl2);
+				tryX = rand.nextInt(width);
+				tryY = rand.nextInt(height);
 				if (tile_id[tryX][tryY] == 0) {
 					placed = false;
 					for (int j = 0; j < 360; j++) {
 						for(int k = 0; k < size; k++) {
 							pX = (int)(Math.cos(j) * k) + tryX;
 							pY = (int)(Math.sin(j) * k) + tryY;
-							if (pX >= 0 && pX < scl && pY >= 0 && pY < scl2)
+							if (pX >= 0 && pX < width && pY >= 0 && pY < height)
 								if (tile_id[pX][pY] == 0)
 									tile_id[pX][pY] = -2;
 						}
@@ -179,11 +179,11 @@ public class RoomPrefab extends Room {
 	 * once per room, because each call adds new breakables and redraws the floor.
 	 */
 	public void finalize () {
-		int scl = 15;
-		int scl2 = 11;
+		int width = ScreenMap.WIDTH;
+		int height = ScreenMap.HEIGHT;
 		
-		for (int i = 0; i < scl; i++) {
-			for (int j = 0; j < scl2; j++) {
+		for (int i = 0; i < width; i++) {
+			for (int j = 0; j < height; j++) {
 				if (tile_id[i][j] == -1) {
 					tile_id[i][j] = 0;
 				} else if (tile_id[i][j] == -2) {
@@ -196,13 +196,13 @@ public class RoomPrefab extends Room {
 			}
 		}
 		
-		for (int i = 0; i < scl; i++) {
-			for (int j = 0; j < scl2; j++) {
+		for (int i = 0; i < width; i++) {
+			for (int j = 0; j < height; j++) {
 				if (tile_id[i][j] == 18) {
 					// Only a complete 2x2 of walls becomes the four-tile pattern. Single walls
 					// stay 18. The scan runs row-major, so a block that is already converted
 					// cannot match again.
-					if(i+1>=0&&j+1>=0&&i+1<scl&&j+1<scl2&&tile_id[i+1][j] == 18&&tile_id[i][j+1] == 18&&tile_id[i+1][j+1] == 18) {
+					if(i+1>=0&&j+1>=0&&i+1<width&&j+1<height&&tile_id[i+1][j] == 18&&tile_id[i][j+1] == 18&&tile_id[i+1][j+1] == 18) {
 						tile_id[i][j] = 24;
 						tile_id[i+1][j] = 25;
 						tile_id[i][j+1] = 21;

@@ -343,7 +343,7 @@ public class GameEnemy extends GameObject {
 	}
 	
 	private boolean inScreen(int px,int py){
-		if(px < 0 || px >= 15 || py < 0 || py >= 11){
+		if(px < 0 || px >= ScreenMap.WIDTH || py < 0 || py >= ScreenMap.HEIGHT){
 			return false;
 		}
 		return true;

@@ -215,8 +215,8 @@ public class GameObject implements Comparable<GameObject>{public static Random r
 								 * A room is 15 by 11 tiles, using tile coordinates.
 								 */
 								public boolean exist(float f,float g){
-								 if(f>=0 && f<15){
-								  if(g>=0 && g<11){
+								 if(f>=0 && f<ScreenMap.WIDTH){
+								  if(g>=0 && g<ScreenMap.HEIGHT){
 								   return true;
 								  }
 								 }

@@ -419,7 +419,7 @@ public class WorldMapGeneration {
         
         double[] top = data[0];
         double[] topAgain = data[0];
-        double[] bottom = data[65 - 1];
+        double[] bottom = data[DATA_SIZE - 1];
         
         // All four corners of the 65×65 grid start at 500; top and topAgain are the same row.
         data[data.length - 1][data.length - 1] = SEED;
