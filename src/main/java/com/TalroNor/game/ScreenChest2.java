@@ -73,7 +73,7 @@ public class ScreenChest2 extends GameScreen {
 		if (change_weapon) {
 			// Six weapons in two columns of three: index 0-2 at x=20, index 3-5 at x=196 (20 +
 			// 176); rows step 32 px from y=60.
-			x = 20 + ((int)(index/3)) * ((256-60) - 20);
+			x = 20 + (index/3) * ((256-60) - 20);
 			y = 60 + (index % 3) * 32;
 		}
 		
@@ -184,7 +184,7 @@ public class ScreenChest2 extends GameScreen {
 				
 				// Same two-column layout as the selector, offset 4 px so the icon sits inside it
 				// (24 vs 20, 64 vs 60).
-				graphics.drawImage(items.getSprite(ix, iy) , x + ((int)(i/3)) * ((256-60) - 20) , y + (i % 3) * 32);
+				graphics.drawImage(items.getSprite(ix, iy) , x + (i/3) * ((256-60) - 20) , y + (i % 3) * 32);
 	            	
 			}
 			

@@ -183,13 +183,11 @@ public class ScreenCreate3 extends GameScreen {
 		graphics.drawImage(backmenu, 0,0);
 		int x = 148;
 		int y = 48;
-		int xtmp = 32;
-		int xtmp2 = 64;
+		int x_bonus = 32;
+		int x_points = 64;
 		// Column one shows the actor's current totals, column two the random bonuses and column
 		// three the spent points. Rows run from y (esprit) up to y+80 (HP), and the level-up
 		// points are drawn above them.
-		int tmp[] = stats;
-		int tmp2[] = stats2;
 		graphics.draw_number(x, y+80+20, GamePlayer.actor.lv_up_pts, 3, false);
 		graphics.draw_number(x, y+80, GamePlayer.actor.mHp(), 3, false);
 		graphics.draw_number(x, y+64, GamePlayer.actor.mMp(), 3, false);
@@ -198,19 +196,19 @@ public class ScreenCreate3 extends GameScreen {
 		graphics.draw_number(x, y+16, GamePlayer.actor.total_sagesse(), 3, false);
 		graphics.draw_number(x, y, GamePlayer.actor.total_esprit(), 3, false);
 		
-		graphics.draw_number(x+xtmp, y+80, tmp[0], 3, false);
-		graphics.draw_number(x+xtmp, y+64, tmp[1], 3, false);
-		graphics.draw_number(x+xtmp, y+48, tmp[2], 3, false);
-		graphics.draw_number(x+xtmp, y+32, tmp[3], 3, false);
-		graphics.draw_number(x+xtmp, y+16, tmp[4], 3, false);
-		graphics.draw_number(x+xtmp, y, tmp[5], 3, false);
+		graphics.draw_number(x+x_bonus, y+80, stats[0], 3, false);
+		graphics.draw_number(x+x_bonus, y+64, stats[1], 3, false);
+		graphics.draw_number(x+x_bonus, y+48, stats[2], 3, false);
+		graphics.draw_number(x+x_bonus, y+32, stats[3], 3, false);
+		graphics.draw_number(x+x_bonus, y+16, stats[4], 3, false);
+		graphics.draw_number(x+x_bonus, y, stats[5], 3, false);
 		
-		graphics.draw_number(x+xtmp2, y+80, tmp2[0], 3, false);
-		graphics.draw_number(x+xtmp2, y+64, tmp2[1], 3, false);
-		graphics.draw_number(x+xtmp2, y+48, tmp2[2], 3, false);
-		graphics.draw_number(x+xtmp2, y+32, tmp2[3], 3, false);
-		graphics.draw_number(x+xtmp2, y+16, tmp2[4], 3, false);
-		graphics.draw_number(x+xtmp2, y, tmp2[5], 3, false);
+		graphics.draw_number(x+x_points, y+80, stats2[0], 3, false);
+		graphics.draw_number(x+x_points, y+64, stats2[1], 3, false);
+		graphics.draw_number(x+x_points, y+48, stats2[2], 3, false);
+		graphics.draw_number(x+x_points, y+32, stats2[3], 3, false);
+		graphics.draw_number(x+x_points, y+16, stats2[4], 3, false);
+		graphics.draw_number(x+x_points, y, stats2[5], 3, false);
 		
 		// index 0 is the top row (y+80), so the cursor row is flipped with 5-index.
 		graphics.drawImage(selector, x, y+(5-index)*16);

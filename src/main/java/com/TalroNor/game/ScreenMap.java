@@ -225,9 +225,7 @@ public class ScreenMap extends GameScreen{
     teleportName = name;
 	}
 	public Room getRoom(){
-		Room r = null;
-		r = dungeon.list.get(id);
-		return r;
+		return dungeon.list.get(id);
 	}
 	public static GamePlayer getPlayer() {
 		return player;

@@ -310,18 +310,18 @@ public class ScreenOption extends GameScreen
                 }
                 else if(i == 7)
                 {
-                    k = (InputManager.Key_A);;
+                    k = (InputManager.Key_A);
                     s = "A";
                 }
                 else if(i == 9)
                 {
                     s = "B";
-                    k = (InputManager.Key_B);;
+                    k = (InputManager.Key_B);
                 }
                 else if(i == 10)
                 {
                     s = "X";
-                    k = (InputManager.Key_X);;
+                    k = (InputManager.Key_X);
                 }
                 else if(i == 11)
                 {
@@ -369,18 +369,18 @@ public class ScreenOption extends GameScreen
                 }
                 else if(i == 7)
                 {
-                    k = (InputManager.keyboardKey(InputManager.Key_A));;
+                    k = (InputManager.keyboardKey(InputManager.Key_A));
                     s = "A";
                 }
                 else if(i == 9)
                 {
                     s = "B";
-                    k = (InputManager.keyboardKey(InputManager.Key_B));;
+                    k = (InputManager.keyboardKey(InputManager.Key_B));
                 }
                 else if(i == 10)
                 {
                     s = "X";
-                    k = (InputManager.keyboardKey(InputManager.Key_X));;
+                    k = (InputManager.keyboardKey(InputManager.Key_X));
                 }
                 else if(i == 11)
                 {

@@ -139,8 +139,7 @@ public class ScreenTitle extends GameScreen{
 						System.out.println(ScreenMap.dungeons.get(j));
 					}
 				}else{
-					long l = new Random().nextLong();
-					ScreenWorldMap.seed = l;
+					ScreenWorldMap.seed = new Random().nextLong();
 					gameTower.worldMap = new ScreenWorldMap(gameTower);
 					GameActor.save_index = 2-index;
 					ScreenCreate m = new ScreenCreate(gameTower);
@@ -170,8 +169,7 @@ public class ScreenTitle extends GameScreen{
 	}
 	public void enter(GameScreen s){
 		super.enter(s);
-		String n = "sound/Music/Title.mp3";
-		music = new MusicC(n);
+		music = new MusicC("sound/Music/Title.mp3");
 		music.play();
 	}
 	@Override

@@ -68,8 +68,8 @@ public class ScreenWorldMap extends GameScreen{
 
 	public void render(){
 		graphics.drawImage(back,0,0);
-		for(int i=0; i<wm.width*1; i++){
-			for(int j=0; j<wm.height*1; j++){
+		for(int i=0; i<wm.width; i++){
+			for(int j=0; j<wm.height; j++){
 				int sx = wm.data[i][j];
 				int sy = 0;
 				int s = 16;

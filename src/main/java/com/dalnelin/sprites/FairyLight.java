@@ -20,7 +20,7 @@ public class FairyLight {
         this.x = x;
         this.y = y;
         this.size = size;
-        this.light = new Light((int)x+8, (int)y+8, this.size);
+        this.light = new Light(x+8, y+8, this.size);
         this.sprites = new SpriteSheet("graphics/characters/Fairies.png", 16, 16);
         this.rand = new Random();
         this.dir = rand.nextInt(360);

@@ -283,11 +283,7 @@ public class Graphics {
         float saveB = this.spriteBatch.getColor().b;
         float saveA = this.spriteBatch.getColor().a;
 
-        float r = color.r;
-        float g = color.g;
-        float b = color.b;
-        float a = color.a;
-        this.spriteBatch.setColor(r, g, b, a);
+        this.spriteBatch.setColor(color.r, color.g, color.b, color.a);
         this.spriteBatch.draw(sprite, x, y);
 
         this.spriteBatch.setColor(saveR, saveG, saveB, saveA);

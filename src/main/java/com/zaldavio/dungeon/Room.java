@@ -382,7 +382,7 @@ public class Room {
 						if(tile_id[xo][yo]==4){
 							int f=0;
 							int raa=rand.nextInt(Enemy_List.getList(f).size());
-							int id_e=(Integer)Enemy_List.getList(f).get(raa);
+							int id_e=Enemy_List.getList(f).get(raa);
 							GameEnemy e=new GameEnemy(dungeon,(xo+1)*16-8,yo*16,id_e,screenMap);
 							tile_id[xo][yo]=-1;
 							objects.add(e);

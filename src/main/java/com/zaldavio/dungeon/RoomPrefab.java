@@ -190,8 +190,7 @@ public class RoomPrefab extends Room {
 					tile_id[i][j] = 0;
 					// Pixel position is the cell index times 16. With the 15 by 11 grid, i=3 and
 					// j=2 give (48, 32).
-					GameBreakable temp = new GameBreakable(null, i * 16, j * 16, 0, screenMap);
-					objects.add(temp);
+					objects.add(new GameBreakable(null, i * 16, j * 16, 0, screenMap));
 				}
 			}
 		}

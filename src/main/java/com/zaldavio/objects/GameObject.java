@@ -305,7 +305,7 @@ public class GameObject implements Comparable<GameObject>{public static Random r
 										// The jump height follows a parabola, f = -0.1t² +
 										// (d/10)t. It returns to 0 at t = d, and jump_h is 4f,
 										// cast to int.
-										double f=(-0.1*Math.pow(wait_jump,2))+(((double)d/(double)10)*(double)wait_jump);
+										double f=(-0.1*Math.pow(wait_jump,2))+(((double)d/10)*wait_jump);
 										jump_h=(int)(f*4);
 										double t=Math.atan2(y+8-dest_y,x+32-dest_x);
 										int r=distance_jump;

@@ -285,7 +285,7 @@ public class GamePlayer extends GameObject {
 		
 		// A melee swing ends when the timer reaches 1. Projectiles and type 5 weapons stay until
 		// they erase themselves.
-		if(wait_attack == 1 && !(weapon instanceof GameProjectile) && (weapon == null || ((GameWeaponPlayer)weapon).type != 5)){
+		if(wait_attack == 1 && !(weapon instanceof GameProjectile) && (weapon == null || weapon.type != 5)){
 			wait_attack--;
 			weapon = null;
 		}else
@@ -448,7 +448,7 @@ public class GamePlayer extends GameObject {
 		}else
 			
 			if(weapon != null){
-				if(((GameWeaponPlayer)weapon).type == 5){
+				if(weapon.type == 5){
 					texture = sprites.getSprite(3, direction / 2 - 1);	
 				}else
 			texture = sprites.getSprite(move_wait / 4  % 2, direction / 2 - 1);
@@ -585,7 +585,7 @@ public class GamePlayer extends GameObject {
 				&& stop_move == 0;
 		
 		if(weapon != null){
-			if(((GameWeaponPlayer)weapon).type == 5)
+			if(weapon.type == 5)
 				b = false;
 		}
 		

@@ -43,7 +43,7 @@ public class GameWeaponEnemy extends GameObject {
 	}
 
 	private void render_sword() {
-		this.texture = sprites.getSprite(0,((int)owner.direction/2)-1);
+		this.texture = sprites.getSprite(0,(owner.direction/2)-1);
 		x = 0; y=0;
 		if(owner.direction==2) {
 			y = -10;

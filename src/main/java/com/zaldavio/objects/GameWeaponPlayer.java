@@ -106,7 +106,7 @@ public class GameWeaponPlayer extends GameObject {
 			x = -18;
 			y = -10+w;
 		}
-		this.texture = sprites.getSprite(0,((int)owner.direction/2)-1);
+		this.texture = sprites.getSprite(0,(owner.direction/2)-1);
 
 	}
 

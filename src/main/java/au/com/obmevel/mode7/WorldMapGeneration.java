@@ -410,7 +410,7 @@ public class WorldMapGeneration {
 			}
 		}
 		// Percentage of cells at or below the water level, truncated, e.g. 2000 of 4225 gives 47.
-		return (int)((100 * i) / (width * height));
+		return (100 * i) / (width * height);
 	}
 	public double[][] generateNoise() {
 	    int DATA_SIZE = 65;
