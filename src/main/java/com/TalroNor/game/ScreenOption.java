@@ -29,7 +29,7 @@ public class ScreenOption extends GameScreen
         /**
          * Screen restored when the player backs out of device selection.
          */
-        private Screen OldScreen;
+        private Screen oldScreen;
         
         private boolean changeInput;
         private Texture cursor;
@@ -41,7 +41,7 @@ public class ScreenOption extends GameScreen
 	public ScreenOption(GameTower g, Screen s)
 	{
 		gameTower = g;
-                OldScreen = s;
+                oldScreen = s;
                 camera = new OrthographicCamera(240,224);
                 camera.position.set(240/2, 224/2, 0);
                 camera.update();
@@ -279,7 +279,7 @@ public class ScreenOption extends GameScreen
                     if(InputManager.TriggerMenu())
                     {
                         
-                        gameTower.setScreenTest(OldScreen);
+                        gameTower.setScreenTest(oldScreen);
                 
                     }
         }

@@ -93,8 +93,8 @@ public class ScreenOut extends ScreenMap {
         Color c = new Color(0, 0, 0.2f, 0.4f);
         // Semi-transparent dark blue layer. The light pass later blends it so lit areas show
         // through.
-        Pixmap pp = Graphics.create_blank(c, 244, 244);
-        shadow = new Texture(pp);
+        Pixmap pixmap = Graphics.create_blank(c, 244, 244);
+        shadow = new Texture(pixmap);
 
         lights = new ArrayList<Light>();
         player_Light = new Light((int)player.x, (int)player.y, 48);
@@ -124,8 +124,8 @@ public class ScreenOut extends ScreenMap {
         room = new RoomPrefab(this, seed);
 
         Color c = new Color(0.2f, 0.1f, 0.3f, 0.4f);
-        Pixmap pp = Graphics.create_blank(c, 244, 244);
-        shadow = new Texture(pp);
+        Pixmap pixmap = Graphics.create_blank(c, 244, 244);
+        shadow = new Texture(pixmap);
 
         lights = new ArrayList<Light>();
         player_Light = new Light((int)player.x, (int)player.y, 48);
@@ -140,15 +140,15 @@ public class ScreenOut extends ScreenMap {
             int id_enemy = Enemy_List.getList(theme).get(b);
 
             // Créer un monstre
-            boolean lo = true;
+            boolean searching = true;
             int x = 0;
             int y = 0;
             // Retries random tiles in the 15x11 grid until one is passable.
-            while(lo) {
+            while(searching) {
                 x = (int) (Math.random() * WIDTH);
                 y = (int) (Math.random() * HEIGHT);
                 if (room.isPassable(room.tile_id[x][y])) {
-                    lo = false;
+                    searching = false;
                 }
             }
             // Tile column 2 gives x = 3*16-8 = 40. The y value is the tile row times 16.
@@ -184,18 +184,18 @@ public class ScreenOut extends ScreenMap {
     @Override
     public void render() {
         if (campfire) renderCampfire();
-        else rendera();
+        else renderCombat();
     }
 
-    private void rendera() {
+    private void renderCombat() {
         fbo.begin();
 
         // Map and objects are drawn into the framebuffer so they can be drawn twice: once lit and
         // once as a faint overlay.
         super.render();
 
-        for (GameObject player : objects)
-            player.render(graphics);
+        for (GameObject object : objects)
+            object.render(graphics);
 
         fbo.end();
 
@@ -261,8 +261,8 @@ public class ScreenOut extends ScreenMap {
         // show frame 0, counts 5-9 show frame 1.
         graphics.drawImage(spriteSheetFire.getSprite((wait_fire++ / 5) % 3, 0), fireplacebox().x, fireplacebox().y);
 
-        for (GameObject player : objects)
-            player.render(graphics);
+        for (GameObject object : objects)
+            object.render(graphics);
 
         fbo.end();
 
@@ -315,19 +315,19 @@ public class ScreenOut extends ScreenMap {
     @Override
     public void update() {
         if (campfire) updateCampfire();
-        else update2();
+        else updateCombat();
         super.update();
     }
 
-    private void update2() {
+    private void updateCombat() {
         // wait_check is not advanced in this class. Door and mob checks run once it passes 4.
         if (wait_check > 4) {
             wait_check = 0;
-            checkLockDoor2();
+            checkCombatEnd();
         }
     }
 
-    public void checkLockDoor2() {
+    public void checkCombatEnd() {
         // Quand il ne reste aucun monstre, retour à la carte du monde
         int m = getRoom().countMob();
         if (m == 0) {

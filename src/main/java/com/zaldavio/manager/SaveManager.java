@@ -161,7 +161,7 @@ public class SaveManager {
 	
 	/**
 	 * Matching is by substring, not by key, so one line can run several branches. Every branch
-	 * that runs must find a number in srr[1].
+	 * that runs must find a number in parts[1].
 	 */
 	public static void loadFile(int index) {
 		// Set before reading, so the next saveFile writes back to the same slot.
@@ -176,98 +176,98 @@ public class SaveManager {
 				String ligne = convert(line);
 				
 				if(ligne.contains("hardcore")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GameActor.hardcore = val;
 				}
 				
 				if(ligne.contains("worldmap")) {
-					String[] srr = ligne.split(":");
-					Long val = Long.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					Long val = Long.valueOf(parts[1]);
 					ScreenWorldMap.seed = val;
 				}	
 				
 				if(ligne.contains("endgame")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GameActor.endgame = val == 1;
 				}	
 				
 				if(ligne.contains("level")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.level = val;
 				}
 				// A loaded game starts with full HP and MP, since the current values are not
 				// saved.
 				if(ligne.contains("mHp")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.mHp = val;
 					GamePlayer.actor.Hp = val;
 				}
 				if(ligne.contains("mMp")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.mMp = val;
 					GamePlayer.actor.Mp = val;
 				}
 				if(ligne.contains("exp")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.exp = val;
 				}
 				if(ligne.contains("need_up")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.need_up = val;
 				}
 				if(ligne.contains("gold")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.gold = val;
 				}
 				if(ligne.contains("fo")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.force = val;
 				}
 				if(ligne.contains("en")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.endurance = val;
 				}
 				if(ligne.contains("es")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.esprit = val;
 				}
 				if(ligne.contains("sa")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.sagesse = val;
 				}
 				if(ligne.contains("lv_pts")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.lv_up_pts = val;
 				}
 				if(ligne.contains("weapon_type")) {
-					String[] srr = ligne.split(":");
-					int val = Integer.valueOf(srr[1]);
+					String[] parts = ligne.split(":");
+					int val = Integer.valueOf(parts[1]);
 					GamePlayer.actor.weapon_type = val;
 				}
 				if(ligne.contains("weapons")) {
-					String[] srr = ligne.split(":");
-					String[] vals = srr[1].split(";");
+					String[] parts = ligne.split(":");
+					String[] vals = parts[1].split(";");
 					int i = 0;
 					for(String e : vals)  {
 						GamePlayer.actor.weapons[i++] = Integer.valueOf(e);
 					}
 				}
 				if(ligne.contains("equips")) {
-					String[] srr = ligne.split(":");
-					String[] vals = srr[1].split(";");
+					String[] parts = ligne.split(":");
+					String[] vals = parts[1].split(";");
 					int i = 0;
 					for(String e : vals)  {
 
@@ -281,8 +281,8 @@ public class SaveManager {
 					}
 				}
 				if(ligne.contains("weapon_get")) {
-					String[] srr = ligne.split(":");
-					String[] vals = srr[1].split(";");
+					String[] parts = ligne.split(":");
+					String[] vals = parts[1].split(";");
 					int i = 0;
 					
 					for(String e : vals)  {
@@ -295,8 +295,8 @@ public class SaveManager {
 					}
 				}
 				if(ligne.contains("items_stack")) {
-					String[] srr = ligne.split(":");
-					String[] vals = srr[1].split(";");
+					String[] parts = ligne.split(":");
+					String[] vals = parts[1].split(";");
 					int i = 0;
 					for(String e : vals)  {
 						// Extra entries past the 20 slots are skipped rather than overflowing the
@@ -316,8 +316,8 @@ public class SaveManager {
 					}
 				}
 				if(ligne.contains("items_city")) {
-					String[] srr = ligne.split(":");
-					String[] vals = srr[1].split(";");
+					String[] parts = ligne.split(":");
+					String[] vals = parts[1].split(";");
 					int i = 0;
 					for(String e : vals)  {
 						if(!(i < 760)) {
@@ -333,16 +333,16 @@ public class SaveManager {
 					}
 				}
 				if(ligne.contains("seeds")) {
-					String[] srr = ligne.split(":");
+					String[] parts = ligne.split(":");
 					// String.split drops the trailing empty field. A map saved with no seeds gives
 					// only two parts, so that map's current seeds and dungeons are left as they
 					// are.
-					if(!(srr.length >= 3)) {
+					if(!(parts.length >= 3)) {
 						continue;
 					}
-					System.out.println(srr[0] + ":" + srr[1] + ":" + srr[2]);
-					int mapIndex = Integer.valueOf(srr[1]);
-					String val = srr[2];
+					System.out.println(parts[0] + ":" + parts[1] + ":" + parts[2]);
+					int mapIndex = Integer.valueOf(parts[1]);
+					String val = parts[2];
 					String[] vals = val.split(";");
 					
 					// Seeds and dungeons are cleared together. addDungeon then rebuilds both from
@@ -379,34 +379,34 @@ public class SaveManager {
 				while((line = reader.readLine()) != null) {
 					String ligne = convert(line);
 					if(ligne.contains("level")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						System.out.println(val);
 						save.level = val;
 					}
 					if(ligne.contains("mHp")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						save.mHp = val;
 					}
 					if(ligne.contains("mMp")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						save.mMp = val;
 					}
 					if(ligne.contains("gold")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						save.gold = val;
 					}
 					if(ligne.contains("hardcore")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						save.hardcore = val;
 					}
 					if(ligne.contains("endgame")) {
-						String[] srr = ligne.split(":");
-						int val = Integer.valueOf(srr[1]);
+						String[] parts = ligne.split(":");
+						int val = Integer.valueOf(parts[1]);
 						save.endgame = val == 1;
 					}
 				}

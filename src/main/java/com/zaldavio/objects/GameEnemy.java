@@ -225,7 +225,7 @@ public class GameEnemy extends GameObject {
 			}
 		}else if(enemy.type == 3){
 			update_spinner_call = 0;
-			update_spiner(1);
+			update_spinner(1);
 			wait_electric++;
 		}else if(enemy.type == 4){
 			update_attack();
@@ -258,7 +258,7 @@ public class GameEnemy extends GameObject {
 			}
 		}else if(enemy.type == 12){
 			update_spinner_call = 0;
-			update_spiner(1);
+			update_spinner(1);
 			wait_electric++;
 		}
 	}
@@ -311,7 +311,7 @@ public class GameEnemy extends GameObject {
 	 * Moves 2 pixels along angle; when blocked it turns 90 degrees and retries, flipping the turn
 	 * sign each retry, for at most 16 calls per frame.
 	 */
-	private void update_spiner(int dir) {
+	private void update_spinner(int dir) {
 		update_spinner_call++;
 		float speed = 2;
 		float dx = (float)(Math.cos(Math.toRadians(angle))*speed);
@@ -337,7 +337,7 @@ public class GameEnemy extends GameObject {
 					direction = 6;
 				}
 			if(update_spinner_call < 16){
-				update_spiner(-dir);			
+				update_spinner(-dir);			
 			}
 		}
 	}

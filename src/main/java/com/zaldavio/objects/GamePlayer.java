@@ -98,7 +98,7 @@ public class GamePlayer extends GameObject {
 		
 		if(stop_move > 0)stop_move--;
 		
-		boolean shit = false;
+		boolean held = false;
 		
 		if(selectItem){
 			if(InputManager.keyTrigger(InputManager.Key_X)){
@@ -146,7 +146,7 @@ public class GamePlayer extends GameObject {
 		if(wait_move > 0){
 			wait_move--;
 			has_moved();
-			shit = true;
+			held = true;
 		}
 		if(wait_damage > 0)wait_damage--;
 		
@@ -164,16 +164,16 @@ public class GamePlayer extends GameObject {
 			
 			// Knockback moves by power along eject_dir each frame, cut to int; if that whole step
 			// is blocked the player does not move that frame.
-			int __xo = (int) (Math.cos(eject_dir) * eject_power);
-			int __yo = (int) (Math.sin(eject_dir) * eject_power);
-			if (passable(__xo, __yo)){
-				this.x += __xo;
-				this.y += __yo;
+			int x_offset = (int) (Math.cos(eject_dir) * eject_power);
+			int y_offset = (int) (Math.sin(eject_dir) * eject_power);
+			if (passable(x_offset, y_offset)){
+				this.x += x_offset;
+				this.y += y_offset;
 			}
-			shit = true;
+			held = true;
 		}
 		
-		if(shit)return;
+		if(held)return;
 		
 		
 		has_moved = has_moved();

@@ -31,10 +31,10 @@ public class WorldMapGeneration {
 		System.out.println("Seed WM : " + this.seed);
 		rand = new Random(this.seed);
 		towers = new ArrayList<Integer[]>();
-		test3();
+		generate();
 		pixmap = create_pixmap();
 	}
-	public void test3() {
+	public void generate() {
 		// Picks one of base1.png to base5.png; nextFloat is below 1, so rnd is 1 to 5.
 		int rnd = (int)(rand.nextFloat() * 5) + 1;
 		System.out.println(rnd);
@@ -56,14 +56,14 @@ public class WorldMapGeneration {
 	    }
 	    base.dispose();
 
-	    double prouis = 64.0;
+	    double roughness = 64.0;
 	    // Each pass turns an n-cell side into 2n-1, e.g. 65 becomes 129 and then 257, with the
 	    // random spread halved on the second pass.
-	    landheights_base = diamondSquare(landheights_base, prouis);
+	    landheights_base = diamondSquare(landheights_base, roughness);
 
 	    for(int i = 0 ; i < SIZE ; i++) {
-	    	prouis /= 2.0;
-	    	landheights_base = diamondSquare(landheights_base, prouis);
+	    	roughness /= 2.0;
+	    	landheights_base = diamondSquare(landheights_base, roughness);
 	    }
 	    
 	    width = landheights_base.length;
@@ -390,14 +390,14 @@ public class WorldMapGeneration {
 		j = height;
 		for(int x = 0 ; x < test.length ; x++) {
 			for(int y = 0 ; y < test[0].length ; y++) {
-				int Landenum = 1;
+				int land = 1;
 				double val = test[x][y];
-				if(val > water) Landenum = 1;
-				if(val > 330) Landenum = 3;
-				if(val > 350) Landenum = 4;
-				if(val > 450) Landenum = 5;
-				if(Landenum > 6) Landenum = 6;
-				data[i + x][j + y] = Landenum;
+				if(val > water) land = 1;
+				if(val > 330) land = 3;
+				if(val > 350) land = 4;
+				if(val > 450) land = 5;
+				if(land > 6) land = 6;
+				data[i + x][j + y] = land;
 			}
 		}
 		
