@@ -115,7 +115,7 @@ public class ScreenMap extends GameScreen{
 		System.out.println("Seed : " + s);
 		dungeon = new Dungeon(s, 2, 2, this, true);
 		windowHUD.refreshMap();
-		dungeon.finalize();
+		dungeon.finish();
 		dungeons.get(donjon_id).add(dungeon);
 		changeRoom(dungeon.start_room, 1, true);
 		player.warpTo(120, 80, dungeon);
@@ -153,7 +153,7 @@ public class ScreenMap extends GameScreen{
 		System.out.println("Seed : " + s);
 		dungeon = new Dungeon(s, 2, 2, this);
 		windowHUD.refreshMap();
-		dungeon.finalize();
+		dungeon.finish();
 		if(floor < dungeons.get(donjon_id).size()) dungeons.get(donjon_id).set(floor, dungeon);
 		else dungeons.get(donjon_id).add(dungeon);
 		changeRoom(dungeon.start_room, 1, enterRoom);
@@ -170,7 +170,7 @@ public class ScreenMap extends GameScreen{
 		}else{
 			d = new Dungeon(seed, 2, 2, this);
 		}
-		d.finalize();
+		d.finish();
 		System.out.println(dungeons);
 		if(dungeons.isEmpty()){
 			System.out.println("QSDAZEWXCQSD");
@@ -210,7 +210,7 @@ public class ScreenMap extends GameScreen{
 		if(i < dungeons.get(donjon_id).size() && i >= 0){
 			dungeon = dungeons.get(donjon_id).get(i);
 			windowHUD.refreshMap();
-			dungeon.finalize();
+			dungeon.finish();
 			if(j == 0){
 				changeRoom(dungeon.start_room, 1, true);
 			}else{

@@ -157,7 +157,7 @@ public class ScreenOut extends ScreenMap {
         }
 
         // Called only after all enemies are added to room.objects.
-        room.finalize();
+        room.finish();
 
         campfire = false;
     }

@@ -477,8 +477,7 @@ public class Dungeon {
 		return a;
 	}
 
-	@Override
-	public void finalize(){
+	public void finish(){
 		for(Room room:list){
 			room.end_room();
 		}

@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Fixed 15 by 11 room. Tile ids 18 mark walls and blobs, -1 marks the center, and -2 marks a
- * breakable; finalize() resolves these markers into real tiles and objects.
+ * breakable; finish() resolves these markers into real tiles and objects.
  */
 public class RoomPrefab extends Room {
 	
@@ -175,10 +175,9 @@ public class RoomPrefab extends Room {
 	}
 	
 	/**
-	 * This overrides Object.finalize, so the garbage collector can also call it. It must run only
-	 * once per room, because each call adds new breakables and redraws the floor.
+	 * It must run only once per room, because each call adds new breakables and redraws the floor.
 	 */
-	public void finalize () {
+	public void finish () {
 		int width = ScreenMap.WIDTH;
 		int height = ScreenMap.HEIGHT;
 		
