@@ -227,7 +227,7 @@ public class GameScreen implements Screen
 			if(InputManager.TriggerMenu())
 			{
 				ScreenOption screen = new ScreenOption(gameTower, this);
-				gameTower.setScreenTest(screen);
+				gameTower.changeScreen(screen);
 			}
 		}
 	}

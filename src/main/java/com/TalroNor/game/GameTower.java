@@ -65,7 +65,7 @@ public class GameTower extends Game
 		((GameScreen) screen).enter(null);
 	}
 	
-	public void setScreenTest (Screen new_screen)
+	public void changeScreen (Screen new_screen)
 	{
 		//Récup le nouvel écran
 		this.newScreen = new_screen;

@@ -548,7 +548,7 @@ public class ScreenChest extends GameScreen
 		if(InputManager.keyTrigger(InputManager.Key_Start))
 		{
 			gameTower.inScreenMap=1;
-			gameTower.setScreenTest(gameTower.screenOut);
+			gameTower.changeScreen(gameTower.screenOut);
 			
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");
 			sound.play();

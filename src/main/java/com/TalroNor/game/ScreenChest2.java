@@ -275,7 +275,7 @@ public class ScreenChest2 extends GameScreen {
 		
 		// Terminer
 		if (InputManager.keyTrigger(InputManager.Key_Start)) {
-			gameTower.setScreenTest(gameTower.screenOut);
+			gameTower.changeScreen(gameTower.screenOut);
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");	
 			sound.play();
 		}

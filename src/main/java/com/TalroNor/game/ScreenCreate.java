@@ -141,7 +141,7 @@ public class ScreenCreate extends GameScreen {
 			if (weapons_size() == 3) {
 			
 				ScreenCreate2 m = new ScreenCreate2(gameTower);			
-				gameTower.setScreenTest(m);
+				gameTower.changeScreen(m);
 				SoundD sound = new SoundD("sound/Sound/select_okay.wav");	
 				sound.play();
 				

@@ -94,7 +94,7 @@ public class ScreenCreate2 extends GameScreen {
 				GamePlayer.actor.family[1] = window_commands.index;
 					
 				ScreenCreate3 m = new ScreenCreate3(gameTower);			
-				gameTower.setScreenTest(m);
+				gameTower.changeScreen(m);
 			}
 		}	
 		

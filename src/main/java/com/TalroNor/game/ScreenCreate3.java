@@ -251,15 +251,15 @@ public class ScreenCreate3 extends GameScreen {
 					gameTower.inScreenMap = 2;
 					// Stats are applied before the switch to the world map, so the map starts with
 					// the final values.
-					gameTower.setScreenTest(gameTower.worldMap);
+					gameTower.changeScreen(gameTower.worldMap);
 				}
 				else if(window_commands.index == 1){
 					ScreenCreate next = new ScreenCreate(gameTower);
-					gameTower.setScreenTest(next);
+					gameTower.changeScreen(next);
 				}
 				else if(window_commands.index == 2){
 					ScreenCreate2 next = new ScreenCreate2(gameTower);
-					gameTower.setScreenTest(next);
+					gameTower.changeScreen(next);
 				}
 				else if(window_commands.index == 3){
 					window_commands.active = false;

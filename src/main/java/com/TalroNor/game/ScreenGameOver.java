@@ -70,7 +70,7 @@ public ScreenGameOver(GameTower gt){
 				if(window_commands.index == 0){
 					gameTower.inScreenMap = 1;
 					gameTower.screenOut = new ScreenOut(gameTower);
-					gameTower.setScreenTest(gameTower.screenOut);
+					gameTower.changeScreen(gameTower.screenOut);
 				}
 				else if(window_commands.index == 1){
 					// The save happens before the screen change, so it records the warped and
@@ -78,7 +78,7 @@ public ScreenGameOver(GameTower gt){
 					SaveManager.saveFile();
 					gameTower.inScreenMap = 1;
 					gameTower.screenOut = new ScreenOut(gameTower);
-					gameTower.setScreenTest(gameTower.screenOut);
+					gameTower.changeScreen(gameTower.screenOut);
 				}
 				else if(window_commands.index == 2){
 					System.exit(0);

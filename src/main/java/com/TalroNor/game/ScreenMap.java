@@ -370,7 +370,7 @@ public class ScreenMap extends GameScreen{
 		}
 		if(GamePlayer.actor.Hp <= 0){
 			ScreenGameOver m = new ScreenGameOver(gameTower);
-			gameTower.setScreenTest(m);
+			gameTower.changeScreen(m);
 		}
 		// During a slide, only the HP check above runs. Objects, magics, the player and room exits
 		// stay frozen until render() sets slide_room back to 0.
@@ -423,13 +423,13 @@ public class ScreenMap extends GameScreen{
 				SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Open.mp3");
 				sound.play();
 				ScreenMenu m = new ScreenMenu(gameTower);
-				gameTower.setScreenTest(m);
+				gameTower.changeScreen(m);
 			}
 			if(InputManager.keyTrigger(InputManager.Key_Select)){
 				SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Open.mp3");
 				sound.play();
 				ScreenMenu2 m = new ScreenMenu2(gameTower);
-				gameTower.setScreenTest(m);
+				gameTower.changeScreen(m);
 			}
 		}
 		wait_check++;

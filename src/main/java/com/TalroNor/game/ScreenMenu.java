@@ -135,14 +135,14 @@ public class ScreenMenu extends GameScreen {
 		}
 		
 		if(InputManager.keyTrigger(InputManager.Key_Start)){
-			this.gameTower.setScreenTest(gameTower.nextScreen());
+			this.gameTower.changeScreen(gameTower.nextScreen());
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");
 			sound.play();
 		}
 		if(InputManager.keyTrigger(InputManager.Key_Select)){
 			this.transition_type=1;
 			ScreenMenu3 m = new ScreenMenu3(this.gameTower);
-			this.gameTower.setScreenTest(m);
+			this.gameTower.changeScreen(m);
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Change.mp3");
 			sound.play();
 		}
@@ -171,7 +171,7 @@ public class ScreenMenu extends GameScreen {
 					// This runs even when the use emptied the stack, so item must stay non-null
 					// after size reaches 0.
 					if(windowStats.stack.item.return_map()){
-						this.gameTower.setScreenTest(gameTower.nextScreen());
+						this.gameTower.changeScreen(gameTower.nextScreen());
 						ScreenMap.getPlayer().wait_item = 16;
 						ScreenMap.getPlayer().item_shortcut = items.getSprite(windowStats.stack.item.icon_index_x,windowStats.stack.item.icon_index_y);
 					}

@@ -88,13 +88,13 @@ public class ScreenMenu2 extends GameScreen {
 		super.update();
 
 		if(InputManager.keyTrigger(InputManager.Key_Start)){
-			this.gameTower.setScreenTest(gameTower.nextScreen());
+			this.gameTower.changeScreen(gameTower.nextScreen());
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");
 			sound.play();
 		}
 		if(InputManager.keyTrigger(InputManager.Key_Select)){
 			ScreenMenu m = new ScreenMenu(this.gameTower);
-			this.gameTower.setScreenTest(m);
+			this.gameTower.changeScreen(m);
 			this.transition_type=1;
 			SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Change.mp3");
 			sound.play();

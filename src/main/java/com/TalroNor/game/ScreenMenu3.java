@@ -179,7 +179,7 @@ public class ScreenMenu3 extends GameScreen
                  {
                      // Start closes the menu and hands control to whichever screen nextScreen
                      // returns.
-                     gameTower.setScreenTest(gameTower.nextScreen());
+                     gameTower.changeScreen(gameTower.nextScreen());
                      
                      SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");
                 sound.play();
@@ -187,7 +187,7 @@ public class ScreenMenu3 extends GameScreen
              if(InputManager.keyTrigger(InputManager.Key_Select) )
                  {
                      ScreenMenu2 m = new ScreenMenu2(gameTower);
-                    gameTower.setScreenTest(m);
+                    gameTower.changeScreen(m);
                     // Select goes to ScreenMenu2 with transition type 1.
                     transition_type = 1;
                     

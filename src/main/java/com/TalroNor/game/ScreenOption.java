@@ -279,7 +279,7 @@ public class ScreenOption extends GameScreen
                     if(InputManager.TriggerMenu())
                     {
                         
-                        gameTower.setScreenTest(oldScreen);
+                        gameTower.changeScreen(oldScreen);
                 
                     }
         }

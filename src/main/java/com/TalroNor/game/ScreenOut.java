@@ -346,7 +346,7 @@ public class ScreenOut extends ScreenMap {
             if (wait_end > 15) {
                 player.wait_item = 0;
                 gameTower.inScreenMap = 2;
-                gameTower.setScreenTest(gameTower.worldMap);
+                gameTower.changeScreen(gameTower.worldMap);
             }
         }
 
@@ -362,19 +362,19 @@ public class ScreenOut extends ScreenMap {
                 if (window_commands.index == 0) {
 
                     ScreenChest scr = new ScreenChest(gameTower, 0);
-                    gameTower.setScreenTest(scr);
+                    gameTower.changeScreen(scr);
 
                 }
                 else if (window_commands.index == 1) {
 
                     ScreenChest scr = new ScreenChest(gameTower, 1);
-                    gameTower.setScreenTest(scr);
+                    gameTower.changeScreen(scr);
 
                 }
                 else if (window_commands.index == 2) {
 
                     ScreenChest2 scr = new ScreenChest2(gameTower);
-                    gameTower.setScreenTest(scr);
+                    gameTower.changeScreen(scr);
 
                 }
                 else {
@@ -424,7 +424,7 @@ public class ScreenOut extends ScreenMap {
         // Screen Map
         if (player.x < 0 || player.x > 240 || player.y > 240 - 68 || player.y < 0) {
             gameTower.inScreenMap = 2;
-            gameTower.setScreenTest(gameTower.worldMap);
+            gameTower.changeScreen(gameTower.worldMap);
             // The warp happens after the screen switch. It places the player at 120,80 on the
             // world map.
             player.warpTo(120, 120 - 40);

@@ -298,7 +298,7 @@ public class ScreenShop extends GameScreen {
         }
 
         if (InputManager.keyTrigger(InputManager.Key_Start)) {
-            gameTower.setScreenTest(gameTower.nextScreen());
+            gameTower.changeScreen(gameTower.nextScreen());
             SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Close.mp3");
             sound.play();
         }

@@ -134,7 +134,7 @@ public class ScreenTitle extends GameScreen{
 				if(windows[index].save.exist){
 					SaveManager.loadFile(2-index);
 					gameTower.worldMap = new ScreenWorldMap(gameTower);
-					gameTower.setScreenTest(gameTower.screenOut);
+					gameTower.changeScreen(gameTower.screenOut);
 					for(int j=0; j<4; j++){
 						System.out.println(ScreenMap.dungeons.get(j));
 					}
@@ -143,7 +143,7 @@ public class ScreenTitle extends GameScreen{
 					gameTower.worldMap = new ScreenWorldMap(gameTower);
 					GameActor.save_index = 2-index;
 					ScreenCreate m = new ScreenCreate(gameTower);
-					gameTower.setScreenTest(m);
+					gameTower.changeScreen(m);
 				}
 			}
 			if(InputManager.keyTrigger(InputManager.Key_Up)){

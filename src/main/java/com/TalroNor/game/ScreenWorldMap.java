@@ -127,7 +127,7 @@ public class ScreenWorldMap extends GameScreen{
 				SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Open.mp3");
 				sound.play();
 				ScreenMenu m = new ScreenMenu(gameTower);
-				gameTower.setScreenTest(m);
+				gameTower.changeScreen(m);
 			}
 			if(InputManager.keyTrigger(InputManager.Key_A)){
 				SoundD sound = new SoundD("sound/Sound/Oracle_PauseMenu_Open.mp3");

@@ -200,7 +200,7 @@ public class GamePlayer extends GameObject {
 				}
 				else{
 					screenMap.gameTower.inScreenMap = 2;
-					screenMap.gameTower.setScreenTest(screenMap.gameTower.worldMap);
+					screenMap.gameTower.changeScreen(screenMap.gameTower.worldMap);
 					}
 			
 			

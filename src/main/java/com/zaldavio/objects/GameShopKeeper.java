@@ -75,7 +75,7 @@ public class GameShopKeeper extends GameObject {
 				if(InputManager.keyTrigger(InputManager.Key_A)){
 					
 					ScreenShop shop = new ScreenShop(screenMap.gameTower);
-					screenMap.gameTower.setScreenTest(shop);
+					screenMap.gameTower.changeScreen(shop);
 					
 				}
 				

@@ -115,7 +115,7 @@ public class OverWorldEnemy {
 			screen.gameTower.screenOut = new ScreenOut(screen.gameTower, seed_out);
 			ScreenMap.player.warpTo(120, 80);
 			ScreenMap.player.screenMap = screen.gameTower.screenOut;
-			screen.gameTower.setScreenTest(screen.gameTower.screenOut);
+			screen.gameTower.changeScreen(screen.gameTower.screenOut);
 		}
 		
 		// Every update where the enemy is not sliding adds 1, so the enemy is flagged for removal

@@ -113,7 +113,7 @@ public class OverWorldHero {
 			screen.gameTower.inScreenMap = 1;
 			screen.gameTower.screenOut = new ScreenOut(screen.gameTower);
 			ScreenMap.player.screenMap = screen.gameTower.screenOut;
-			screen.gameTower.setScreenTest(screen.gameTower.screenOut);
+			screen.gameTower.changeScreen(screen.gameTower.screenOut);
 			has_move = false;
 		}
 		// tile 9: tower, load the matching dungeon
@@ -131,7 +131,7 @@ public class OverWorldHero {
 			ScreenMap.donjon_id = i;
 			screen.gameTower.screenMap.loadDungeon();
 			ScreenMap.player.screenMap = screen.gameTower.screenMap;
-			screen.gameTower.setScreenTest(screen.gameTower.nextScreen());
+			screen.gameTower.changeScreen(screen.gameTower.nextScreen());
 		}
 		// tile 10: cave, generate a new dungeon
 		if(screen.wm.data[x][y] == 10 && has_move) {
@@ -140,7 +140,7 @@ public class OverWorldHero {
 			has_move = false;
 			screen.gameTower.screenMap.createDungeon();
 			ScreenMap.player.screenMap = screen.gameTower.screenMap;
-			screen.gameTower.setScreenTest(screen.gameTower.nextScreen());
+			screen.gameTower.changeScreen(screen.gameTower.nextScreen());
 		}
 	}
 	
