@@ -57,11 +57,10 @@ public class GameTower extends Game
 		//Initie le premier écran de l'acceuil
 		ScreenTitle screenTitle = new ScreenTitle(this);
 		
-		Screen old_screen = screenTitle;
-		setScreen(old_screen);
+		setScreen(screenTitle);
 		
 		//Clé pour la transition
-		screen = old_screen;
+		screen = screenTitle;
 		((GameScreen) screen).enter(null);
 	}
 	

@@ -289,7 +289,6 @@ public class ScreenOption extends GameScreen
          */
         public void  showController(int i ,int x ,int y)
         {
-            Graphics g = graphics;
            String s = "Haut";
            int k = (InputManager.keyboardKey(InputManager.Key_Up));
         
@@ -340,7 +339,7 @@ public class ScreenOption extends GameScreen
                 }
                 // Shows the bound button number for the action, not a name.
                 k = InputManager.control(k);
-                g.draw_text(x, y, "Boutton " +s+" : "  + k);
+                graphics.draw_text(x, y, "Boutton " +s+" : "  + k);
         }
         /**
          * Same row table as showController, shown with libGDX's readable key name for the bound
@@ -348,7 +347,6 @@ public class ScreenOption extends GameScreen
          */
         public void showKey(int i, int x ,int y)
         {
-           Graphics g = graphics;
            String s = "Haut";
            int k = (InputManager.keyboardKey(InputManager.Key_Up));
         
@@ -397,7 +395,7 @@ public class ScreenOption extends GameScreen
                     s = "Select";
                     k = (InputManager.keyboardKey(InputManager.Key_Select));
                 }
-                g.draw_text(x, y, "Boutton " +s+" : "  + Input.Keys.toString(k));
+                graphics.draw_text(x, y, "Boutton " +s+" : "  + Input.Keys.toString(k));
         }
         @Override
         public void render(float delta) 
