@@ -175,7 +175,7 @@ public class GameScreen implements Screen
 	}
 	
 	//Capture d'écran, in place of the last one
-	public void getScreen()
+	public void captureScreen()
 	{	
 		if (screen != null) screen.getTexture().dispose();
 		screen = ScreenUtils.getFrameBufferTexture();
@@ -249,7 +249,7 @@ public class GameScreen implements Screen
 	    
 	    // The frame is captured when the transition starts; render clears it once the transition
 	    // ends.
-	    getScreen();
+	    captureScreen();
 	}
 
 	public void out(GameScreen new_screen)

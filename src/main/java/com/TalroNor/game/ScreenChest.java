@@ -607,7 +607,7 @@ public class ScreenChest extends GameScreen
 		
 		//if the screen is transition then do the transition
 		if(transition!=null)
-			getScreen();
+			captureScreen();
 		
 		super.render(delta);
 		

@@ -314,7 +314,7 @@ public class ScreenChest2 extends GameScreen {
 		render_UI(); 		
 		spriteBatch.end();
 			
-		if (transition != null) {getScreen();}
+		if (transition != null) {captureScreen();}
 		super.render(delta);
 		// Caps the frame rate near 30 fps: 1000/30 = 33 ms target per frame.
 		sleep(30);

@@ -201,7 +201,7 @@ public class ScreenCreate extends GameScreen {
 		render_UI(); 		
 		spriteBatch.end();
 			
-		if (transition != null) {getScreen();}
+		if (transition != null) {captureScreen();}
 		super.render(delta);
 		sleep(30);
 	}

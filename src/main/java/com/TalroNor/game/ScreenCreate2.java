@@ -132,7 +132,7 @@ public class ScreenCreate2 extends GameScreen {
 		render_UI(); 		
 		spriteBatch.end();
 			
-		if (transition != null) {getScreen();}
+		if (transition != null) {captureScreen();}
 		super.render(delta);
 		sleep(30);
 	}

@@ -433,7 +433,7 @@ public class ScreenCreate3 extends GameScreen {
 		render_UI();
 		spriteBatch.end();
 			if(transition != null){
-				getScreen();
+				captureScreen();
 			}
 			super.render(delta);
 			sleep(30);

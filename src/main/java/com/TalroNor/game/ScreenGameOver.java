@@ -120,7 +120,7 @@ public ScreenGameOver(GameTower gt){
 		render_UI();
 		spriteBatch.end();
 			if(transition != null){
-				getScreen();
+				captureScreen();
 			}
 			super.render(delta);
 			sleep(30);

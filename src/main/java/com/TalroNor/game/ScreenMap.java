@@ -546,7 +546,7 @@ public class ScreenMap extends GameScreen{
 		}
 	  spriteBatch.end();
 	  if(transition != null){
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		// Caps the frame rate near 30 fps: each frame is padded to 1000/30 = 33 ms.

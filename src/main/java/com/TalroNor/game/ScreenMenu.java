@@ -372,7 +372,7 @@ public class ScreenMenu extends GameScreen {
 		spriteBatch.end();
 		
 		if(transition!=null){
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		// Caps the loop at about 30 frames per second: 1000/30 = 33 ms minus the time the frame

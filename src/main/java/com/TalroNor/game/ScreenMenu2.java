@@ -174,7 +174,7 @@ public class ScreenMenu2 extends GameScreen {
 		spriteBatch.end();
 		
 		if(transition!=null){
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		// Limits this menu to about 30 frames per second.

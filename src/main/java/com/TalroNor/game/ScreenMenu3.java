@@ -233,7 +233,7 @@ public class ScreenMenu3 extends GameScreen
                 
                  if(transition != null)
                 {
-                    getScreen();
+                    captureScreen();
                 }
                 super.render(delta);
                  // Caps the loop near 30 frames per second on top of the backend's own pacing.

@@ -432,7 +432,7 @@ public class ScreenOption extends GameScreen
                 
                  if(transition != null)
                 {
-                    getScreen();
+                    captureScreen();
                 }
                 super.render(delta);
                  sleep(30);

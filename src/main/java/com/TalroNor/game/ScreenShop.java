@@ -340,7 +340,7 @@ public class ScreenShop extends GameScreen {
         spriteBatch.end();
 
         if (transition != null)
-            getScreen();
+            captureScreen();
 
         super.render(delta);
 

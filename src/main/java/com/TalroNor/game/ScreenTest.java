@@ -67,7 +67,7 @@ public class ScreenTest extends GameScreen{
 		spriteBatch.end();
 		
 		if(transition!=null) {
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		sleep(30);

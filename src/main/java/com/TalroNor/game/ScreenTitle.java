@@ -197,7 +197,7 @@ public class ScreenTitle extends GameScreen{
 		spriteBatch.end();
 		
 		if(transition!=null) {
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		sleep(30);

@@ -204,7 +204,7 @@ public class ScreenWorldMap extends GameScreen{
 		spriteBatch.end();
 		
 		if(transition!=null) {
-			getScreen();
+			captureScreen();
 		}
 		super.render(delta);
 		sleep(30);
