@@ -184,7 +184,6 @@ public class ScreenMenu extends GameScreen {
 						shortCut = true;
 						window_commands.active = false;
 						window_commands.visible = false;
-						shortCut = true;
 						old_index = index;
 						index = 20;
 					}
